@@ -1,0 +1,405 @@
+package com.velvebex.dailyupdatecollection;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.Toolbar;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Pages through GIFActivity.gifList starting at GIFActivity.selectedPosition. Each share button
+ * downloads the current GIF to a fixed file and sends that file, not the URL.
+ */
+@SuppressLint("WrongConstant")
+public class GIFPreviewActivity extends android.support.v7.app.e implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
+    /**
+     * Written only in onCreate. Page changes update GIFActivity.selectedPosition instead.
+     */
+    public static int currentPosition;
+    /**
+     * Read by every share button and assigned only from pageChangeListener.
+     */
+    public static String currentGifUrl;
+    ViewPager pager;
+    // 1 = chooser, 2 = Facebook, 3 = Twitter, 4 = Instagram, 5 = WhatsApp
+    int shareTarget;
+    private ImagePagerAdapter2 pagerAdapter;
+    private ImageView whatsappButton;
+    private ImageView twitterButton;
+    private ImageView moreButton;
+    private ImageView instaButton;
+    private ImageView facebookButton;
+    /**
+     * Keeps currentGifUrl and GIFActivity.selectedPosition in step with page index i. Because i
+     * indexes gifList directly, the list must not shrink while this activity is shown.
+     */
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void a(int i) {
+        }
+
+        @Override
+        public void onPageScrolled(int i, float f, int i2) {
+        }
+
+        @Override
+        public void b(int i) {
+            GIFPreviewActivity.currentGifUrl = GIFActivity.gifList.get(i).getUrl();
+            GIFActivity.selectedPosition = i;
+        }
+    };
+
+    /**
+     * Same styling as in GIFActivity: 18 is SPAN_INCLUSIVE_INCLUSIVE and 33 is
+     * SPAN_EXCLUSIVE_EXCLUSIVE.
+     */
+    private void styleMenuItem(MenuItem item) {
+        SpannableString spannableString = new SpannableString(item.getTitle());
+        spannableString.setSpan(new CustomTypefaceSpan("", AppConfig.typeface), 0, spannableString.length(), 18);
+        spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString.length(), 33);
+        item.setTitle(spannableString);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.fullviewactivity);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        textView.setText("GIF Preview");
+        textView.setTypeface(AppConfig.typeface);
+        a(toolbar);
+        g().a((CharSequence) null);
+        ActionBar ab = g();
+        assert ab != null;
+        ab.a(true);
+        ab.b(false);
+        pager = (ViewPager) findViewById(R.id.pager);
+        // gifList is only assigned in GIFActivity.onCreate, so this screen relies on that activity
+        // having run earlier in the same process. The size is passed as a separate value taken at
+        // this moment.
+        pagerAdapter = new ImagePagerAdapter2(this, GIFActivity.gifList, GIFActivity.gifList.size());
+        pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(GIFActivity.selectedPosition);
+        currentPosition = GIFActivity.selectedPosition;
+        pager.setOnPageChangeListener(pageChangeListener);
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.setDrawerListener(drawerToggle);
+        drawerToggle.a();
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        Menu menu = navigationView.getMenu();
+        int i = 0;
+        while (i < menu.size()) {
+            MenuItem item = menu.getItem(i);
+            SubMenu subMenu = item.getSubMenu();
+            if (subMenu != null && subMenu.size() > 0) {
+                for (int i2 = 0; i2 < subMenu.size(); i2++) {
+                    styleMenuItem(subMenu.getItem(i2));
+                }
+            }
+            styleMenuItem(item);
+            i++;
+        }
+        navigationView.setNavigationItemSelectedListener(this);
+        moreButton = (ImageView) findViewById(R.id.ivMore);
+        moreButton.setOnClickListener(this);
+        facebookButton = (ImageView) findViewById(R.id.ivFacebook);
+        facebookButton.setOnClickListener(this);
+        twitterButton = (ImageView) findViewById(R.id.ivTwitter);
+        twitterButton.setOnClickListener(this);
+        instaButton = (ImageView) findViewById(R.id.ivInsta);
+        instaButton.setOnClickListener(this);
+        whatsappButton = (ImageView) findViewById(R.id.ivWhatsapp);
+        whatsappButton.setOnClickListener(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.shareapp) {
+            String str = AppConfig.shareText + AppConfig.appStoreUrl;
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.TEXT", str);
+            startActivity(intent);
+        } else if (itemId == R.id.moreapp) {
+            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.developerUrl));
+            try {
+                startActivity(intent2);
+            } catch (ActivityNotFoundException unused) {
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
+            }
+        } else if (itemId == R.id.rateus) {
+            Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.appStoreUrl));
+            try {
+                startActivity(intent3);
+            } catch (ActivityNotFoundException unused2) {
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
+            }
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.Video) {
+            Intent intent = new Intent(getApplicationContext(), VideoStartActivity.class);
+            intent.setFlags(67108864);
+            startActivity(intent);
+            finish();
+        } else if (itemId == R.id.GIF) {
+            Intent intent2 = new Intent(getApplicationContext(), GIFPreviewActivity.class);
+            intent2.setFlags(67108864);
+            startActivity(intent2);
+            finish();
+        } else if (itemId == R.id.Status) {
+            Intent intent3 = new Intent(getApplicationContext(), StatusStartActivity.class);
+            intent3.setFlags(67108864);
+            startActivity(intent3);
+            finish();
+        } else if (itemId == R.id.DP) {
+            Intent intent4 = new Intent(getApplicationContext(), DPStartActivity.class);
+            intent4.setFlags(67108864);
+            startActivity(intent4);
+            finish();
+        } else if (itemId == R.id.Photography) {
+            AppConfig.selectedIndex = 1;
+            Intent intent5 = new Intent(getApplicationContext(), MoreAppActivity.class);
+            intent5.setFlags(67108864);
+            startActivity(intent5);
+            finish();
+        } else if (itemId == R.id.mRateApps) {
+            Intent intent6 = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.appStoreUrl));
+            try {
+                startActivity(intent6);
+            } catch (ActivityNotFoundException unused) {
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
+            }
+        } else if (itemId == R.id.mShare) {
+            String str = AppConfig.shareText + AppConfig.appStoreUrl;
+            Intent intent7 = new Intent();
+            intent7.setAction("android.intent.action.SEND");
+            intent7.setType("text/plain");
+            intent7.putExtra("android.intent.extra.TEXT", str);
+            startActivity(intent7);
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).f(8388611);
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // GIFActivity finished itself before opening this screen, so this starts a fresh instance
+        // that refetches and replaces gifList.
+        Intent intent = new Intent(getApplicationContext(), GIFActivity.class);
+        intent.setFlags(67108864);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.STREAM", Uri.parse(currentGifUrl));
+        intent.putExtra("android.intent.extra.TEXT", AppConfig.appName + " Create By : " + AppConfig.appStoreUrl);
+        switch (view.getId()) {
+            case R.id.ivFacebook:
+                new ShareGifTask(this).execute(new String[]{currentGifUrl});
+                shareTarget = 2;
+                break;
+            case R.id.ivTwitter:
+                new ShareGifTask(this).execute(new String[]{currentGifUrl});
+                shareTarget = 3;
+                break;
+            case R.id.ivInsta:
+                new ShareGifTask(this).execute(new String[]{currentGifUrl});
+                shareTarget = 4;
+                break;
+            case R.id.ivWhatsapp:
+                new ShareGifTask(this).execute(new String[]{currentGifUrl});
+                shareTarget = 5;
+                break;
+            case R.id.ivMore:
+                new ShareGifTask(this).execute(new String[]{currentGifUrl});
+                shareTarget = 1;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Downloads into one fixed file, temp.gif at the external storage root, which every share
+     * overwrites. Two shares in flight write the same file. The result value is always null and
+     * shareGif ignores it.
+     */
+    public class ShareGifTask extends AsyncTask {
+        InputStream inputStream;
+        File gifFile;
+        URL gifUrl;
+        private ProgressDialog progressDialog;
+        private Context context;
+
+        /**
+         * context is used only for the progress dialog. The scan and the share intents use the
+         * enclosing activity.
+         */
+        public ShareGifTask(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Image sharing");
+            progressDialog.setIndeterminate(false);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objArr) {
+            return downloadGif((String[]) objArr);
+        }
+
+        @Override
+        protected void onPostExecute(Object obj) {
+            shareGif((String) obj);
+        }
+
+        /**
+         * If the connection fails, inputStream stays null. temp.gif is then opened for writing,
+         * which empties it, and the first read throws. The inner IOException catch does not take
+         * that, so the outer catch logs it, the scan is skipped, and shareGif sends the emptied
+         * file.
+         */
+        protected String downloadGif(String... strArr) {
+            try {
+                this.gifUrl = new URL(strArr[0]);
+                HttpURLConnection httpURLConnection = (HttpURLConnection) this.gifUrl.openConnection();
+                httpURLConnection.setDoInput(true);
+                httpURLConnection.connect();
+                this.inputStream = httpURLConnection.getInputStream();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                // mkdirs on an existing directory returns false without error, and its result is
+                // not checked.
+                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/");
+                file.mkdirs();
+                this.gifFile = new File(file, "temp.gif");
+                try {
+                    // Reads up to 512000 bytes (500 KiB) per call. Only the count returned by read
+                    // is written, and -1 ends the loop. An IOException mid-copy is swallowed,
+                    // leaving a truncated file that is still scanned and shared.
+                    byte[] bArr = new byte[512000];
+                    FileOutputStream fileOutputStream = new FileOutputStream(this.gifFile);
+                    int read = this.inputStream.read(bArr);
+                    while (read != -1) {
+                        fileOutputStream.write(bArr, 0, read);
+                        read = this.inputStream.read(bArr);
+                    }
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+                // Registers the file with the media store. The empty callback means completion is
+                // not awaited before sharing.
+                MediaScannerConnection.scanFile(GIFPreviewActivity.this, new String[]{this.gifFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String str, Uri uri) {
+                    }
+                });
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            return null;
+        }
+
+        /**
+         * Rebuilds the path instead of using gifFile, so it must match the directory and name used
+         * in downloadGif. Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. The dialog is dismissed first,
+         * so it goes away whichever branch runs.
+         */
+        protected void shareGif(String str) {
+            progressDialog.dismiss();
+            Uri parse = Uri.parse("file://" + new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/temp.gif").getAbsolutePath());
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.putExtra("android.intent.extra.STREAM", parse);
+            intent.setType("image/*");
+            intent.addFlags(1);
+            // shareTarget 0, the field's default, matches no branch, so nothing is sent.
+            if (shareTarget == 1) {
+                startActivity(Intent.createChooser(intent, "Share Successfully"));
+            } else if (shareTarget == 2) {
+                // With setPackage, startActivity throws when that app is not installed, and the
+                // catch turns this into a toast.
+                try {
+                    intent.setPackage("com.facebook.katana");
+                    startActivity(intent);
+                } catch (Exception unused) {
+                    Toast.makeText(GIFPreviewActivity.this, "Facebook doesn't installed", Toast.LENGTH_SHORT).show();
+                }
+            } else if (shareTarget == 3) {
+                try {
+                    intent.setPackage("com.twitter.android");
+                    startActivity(intent);
+                } catch (Exception unused2) {
+                    Toast.makeText(GIFPreviewActivity.this, "Twitter doesn't installed", Toast.LENGTH_SHORT).show();
+                }
+            } else if (shareTarget == 4) {
+                try {
+                    intent.setPackage("com.instagram.android");
+                    startActivity(intent);
+                } catch (Exception unused3) {
+                    Toast.makeText(GIFPreviewActivity.this, "Instagram doesn't installed", Toast.LENGTH_SHORT).show();
+                }
+            } else if (shareTarget == 5) {
+                try {
+                    intent.setPackage("com.whatsapp");
+                    startActivity(intent);
+                } catch (Exception unused4) {
+                    Toast.makeText(GIFPreviewActivity.this, "WhatsApp doesn't installed", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+}

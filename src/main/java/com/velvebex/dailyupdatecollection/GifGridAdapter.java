@@ -1,0 +1,309 @@
+package com.velvebex.dailyupdatecollection;
+
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.d.b.b_2;
+import com.a.a.g_2;
+import com.google.android.gms.ads.c_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Grid cells for GIFs. The click handlers and the image load read GIFActivity.gifList by position,
+ * not the items list passed in. Both lists must therefore hold the same GIFs in the same order, or
+ * a cell shows one GIF and downloads or shares another.
+ */
+public class GifGridAdapter extends ArrayAdapter<GifItem>
+{
+    LayoutInflater inflater;
+    int itemLayout;
+    ArrayList<GifItem> items;
+
+    /**
+     * Views of one cell, stored as the view's tag so a recycled cell skips the findViewById
+     * lookups.
+     */
+    static class ViewHolder
+    {
+        public ImageView image;
+        public ImageView download;
+        public ImageView share;
+        public TextView text;
+
+    }
+
+    /**
+     * A single field overwritten on every getView call. The listeners below capture position, not
+     * this holder, so they are unaffected when it changes.
+     */
+    ViewHolder holder;
+    private com.google.android.gms.ads.g interstitialAd;
+
+    public GifGridAdapter(Context context, int itemLayout, ArrayList<GifItem> items)
+    {
+        super(context, itemLayout, items);
+
+        this.inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        this.itemLayout = itemLayout;
+        this.items = items;
+
+    }
+
+    private void requestInterstitial() {
+        if(!interstitialAd.b() && !interstitialAd.a()) {
+            c_2 adRequest = new c_2.a().a();
+            interstitialAd.a(adRequest);
+        }
+    }
+
+    /**
+     * display ad
+     */
+    private void showInterstitial() {
+        if(interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.c();
+        }
+    }
+
+    DownloadManager downloadManager;
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent)
+    {
+        final View view;
+
+        if (convertView == null)
+        {
+            holder = new ViewHolder();
+            view = inflater.inflate(itemLayout, null);
+            holder.image = (ImageView) view.findViewById(R.id.image);
+            holder.download = (ImageView) view.findViewById(R.id.download);
+            holder.share = (ImageView) view.findViewById(R.id.share);
+            holder.text = (TextView) view.findViewById(R.id.tview);
+
+            view.setTag(holder);
+        }
+        else
+        {
+            view = convertView;
+            holder = (ViewHolder) view.getTag();
+        }
+
+        // Listeners are reassigned on every bind. A recycled cell would otherwise keep the
+        // position it was first bound to.
+        holder.download.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                showInterstitial();
+                downloadManager = (DownloadManager) getContext().
+                        getSystemService(Context.DOWNLOAD_SERVICE);
+                Uri Download_Uri = Uri.parse(GIFActivity.gifList.get(position).getUrl());
+                DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+
+                // Files go under external storage in GIFCollection/<label>. mkdir creates only the
+                // last folder, so GIFCollection itself must already exist for this to succeed.
+                String PATH = Environment.getExternalStorageDirectory() + "/GIFCollection/"+GIFStartActivity.label;
+                File file = new File(Environment.getExternalStorageDirectory() + "/GIFCollection/"+GIFStartActivity.label);
+                if (!file.exists()) {
+                    file.mkdir();
+                }
+
+                final Random random = new Random();
+
+                // The notification shows while downloading and stays once the download has
+                // finished.
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                // The name is label plus position. For example, label "Love" at position 3 gives
+                // GIFCollection/Love/Love3.gif, so the same cell always maps to the same file.
+                request.setDestinationUri(Uri.fromFile(new File(PATH, GIFStartActivity.label+position+".gif")));
+
+                final Long reference = downloadManager.enqueue(request);
+
+            }
+        });
+
+        holder.share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A String[] passed straight to execute becomes the varargs array itself, which is
+                // what lets doInBackground cast params back to String[].
+                new ShareImageTask(getContext()).execute(new String[]{GIFActivity.gifList.get(position).getUrl()});
+
+            }
+        });
+
+
+
+        Random random = new Random();
+
+        // nextInt(10000) gives 0 to 9999. The number is drawn again on every bind, so it changes
+        // as cells scroll out and back in.
+        holder.text.setText("" + random.nextInt(10000));
+        holder.text.setTypeface(AppConfig.typeface);
+
+        g_2.b(view.getContext())
+                .a(GIFActivity.gifList.get(position).getUrl())
+                .h()
+                .a(b_2.SOURCE)
+                .a(200)
+                .a(holder.image);
+
+
+        interstitialAd = new com.google.android.gms.ads.g(getContext());
+        interstitialAd.a(getContext().getString(R.string.InterstitialAd));
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a() {
+                // Load the next interstitial.
+                requestInterstitial();
+            }
+        });
+
+        requestInterstitial();
+        return view;
+    }
+
+    /**
+     * Downloads the GIF to temp.gif at the root of external storage, then opens a share chooser
+     * for that file. Every share writes the same file, so two shares running together overwrite
+     * each other.
+     */
+    public class ShareImageTask extends AsyncTask
+    {
+        private Context context;
+        private ProgressDialog progressDialog;
+        URL imageUrl;
+        InputStream inputStream;
+        File tempFile;
+
+        public ShareImageTask(Context context)
+        {
+            this.context = context;
+        }
+
+        /**
+         * Always returns null. If the connection fails, inputStream stays null and the read below
+         * throws. The outer catch swallows that, and the share step still runs on whatever
+         * temp.gif already held.
+         */
+        protected String downloadImage(String... strUrl)
+        {
+            try
+            {
+                imageUrl = new URL(strUrl[0]);
+                HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                inputStream = connection.getInputStream();
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            try {
+                String root =
+                        Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+                File myDir = new File(root);
+                myDir.mkdirs();
+                final String fname = "temp.gif";
+                tempFile = new File(myDir,fname);
+
+
+                try {
+                    // 500 * 1024 = 512000 bytes per read. read returns -1 at end of stream, which
+                    // ends the loop.
+                    byte[] buffer = new byte[500*1024];
+                    FileOutputStream outputStream = new FileOutputStream(tempFile);
+                    int rc;
+                    rc = inputStream.read(buffer);
+                    while (rc!=-1) {
+                        outputStream.write(buffer, 0, rc);
+                        rc = inputStream.read(buffer);
+                    }
+                    outputStream.close();
+                } catch (IOException e) {}
+
+                // Registers the file with the media scanner so other apps can see it. The
+                // completion callback does nothing.
+                MediaScannerConnection.scanFile(getContext(), new String[] { tempFile
+                                .toString() }, null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, Uri uri) {
+                            }
+                        });
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void shareImage(String result)
+        {
+            progressDialog.dismiss();
+
+            // This path must match root + "temp.gif" in downloadImage, or the wrong file is
+            // shared.
+            File imageFileToShare = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/temp.gif");
+
+            Uri uri = Uri.parse("file://" + imageFileToShare.getAbsolutePath());
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.setType("image/*");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            getContext().startActivity(Intent.createChooser(shareIntent, "Share Successfully"));
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params)
+        {
+            return downloadImage((String[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result)
+        {
+            shareImage((String) result);
+        }
+
+        @Override
+        protected void onPreExecute()
+        {
+            super.onPreExecute();
+
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Image sharing");
+            progressDialog.setIndeterminate(false);
+            // The user cannot cancel the dialog. It closes only when shareImage runs after the
+            // background work.
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.velvebex.dailyupdatecollection;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.a.a.d.b.b_2;
+import com.a.a.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Pager over GIF pages. The page count is passed in separately from items and must not exceed
+ * items.size(), or get(position) throws.
+ */
+public class ImagePagerAdapter2 extends PagerAdapter
+{
+    Context context;
+    LayoutInflater inflater;
+    private int count;
+    private ArrayList<GifItem> items;
+
+    public ImagePagerAdapter2(Context context, ArrayList<GifItem> items, int count)
+    {
+        this.context = context;
+        this.items = items;
+        this.count = count;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // Inflated without attaching, because the view is added to the container by hand just
+        // below.
+        View itemView = inflater.inflate(R.layout.item_pager_image, container,
+                false);
+
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
+
+        g_2.b(context)
+                .a(items.get(position).getUrl())
+                .h()
+                .a(b_2.SOURCE)
+                .a(200)
+                .a(imageView);
+
+        ((ViewPager) container).addView(itemView);
+
+        return itemView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object)
+    {
+        // Casting to RelativeLayout assumes the root of item_pager_image is a RelativeLayout.
+        // isViewFromObject makes the same assumption.
+        RelativeLayout relativeLayout = (RelativeLayout) object;
+        ((ViewPager) container).removeView((relativeLayout));
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object)
+    {
+        return view == ((RelativeLayout) object);
+    }
+
+    @Override
+    public int getCount()
+    {
+        return count;
+    }
+}

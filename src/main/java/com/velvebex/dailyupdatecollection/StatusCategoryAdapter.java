@@ -1,0 +1,62 @@
+package com.velvebex.dailyupdatecollection;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.d.b.b;
+import com.a.a.g;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for status categories, with a name and an icon on each row.
+ */
+public class StatusCategoryAdapter extends ArrayAdapter<Category> {
+
+    LayoutInflater inflater;
+    int layoutId;
+    ArrayList<Category> items;
+    /**
+     * Holds the holder of the row bound most recently. Valid only inside a getView call.
+     */
+    StatusCategoryHolder holder;
+
+    static class StatusCategoryHolder {
+        public ImageView icon;
+        public TextView title;
+    }
+
+    public StatusCategoryAdapter(Context context, int resource, ArrayList<Category> items) {
+        super(context, resource, items);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.layoutId = resource;
+        this.items = items;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // Only fresh rows are inflated. Recycled rows reuse the holder stored in the tag.
+        if (convertView == null) {
+            this.holder = new StatusCategoryHolder();
+            convertView = this.inflater.inflate(this.layoutId, null);
+            this.holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            this.holder.title = (TextView) convertView.findViewById(R.id.item);
+            convertView.setTag(holder);
+        } else {
+            this.holder = (StatusCategoryHolder) convertView.getTag();
+        }
+
+        // Reads StatusStartActivity.categories, while getCount uses items, so the two must have
+        // equal length.
+        this.holder.title.setText(StatusStartActivity.categories.get(position).getName());
+        this.holder.title.setTypeface(AppConfig.typeface);
+        g.b(convertView.getContext()).a(StatusStartActivity.categories.get(position).getIcon()).a(b.SOURCE).a(200).a(this.holder.icon);
+
+        return convertView;
+    }
+}
