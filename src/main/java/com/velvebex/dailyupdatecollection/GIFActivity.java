@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * the two.
  */
 @SuppressLint("WrongConstant")
-public class GIFActivity extends android.support.v7.app.e implements NavigationView.OnNavigationItemSelectedListener {
+public class GIFActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * Reassigned on every onCreate, so the preview always sees the list built by the most recent
      * instance.
@@ -75,7 +75,7 @@ public class GIFActivity extends android.support.v7.app.e implements NavigationV
      * no null check, so this must run after the assignment in onCreate.
      */
     private void loadInterstitialAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
@@ -86,8 +86,8 @@ public class GIFActivity extends android.support.v7.app.e implements NavigationV
      * tap with no navigation.
      */
     private void showInterstitialThenPreview() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             openPreview();
         }
@@ -112,12 +112,12 @@ public class GIFActivity extends android.support.v7.app.e implements NavigationV
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         textView.setText(GIFStartActivity.label);
         textView.setTypeface(AppConfig.typeface);
-        a(toolbar);
-        g().a((CharSequence) null);
-        ActionBar ab = g();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle((CharSequence) null);
+        ActionBar ab = getSupportActionBar();
         assert ab != null;
-        ab.a(true);
-        ab.b(false);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
         // Must be assigned before the adapter is built below. The adapter holds this exact list
         // object and the task appends to it, so replacing the list afterwards would leave the grid
         // showing a stale one.
@@ -159,7 +159,7 @@ public class GIFActivity extends android.support.v7.app.e implements NavigationV
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         Menu menu = navigationView.getMenu();
         // Styles sub-items before their parent. Only one level of nesting is walked.
@@ -191,7 +191,7 @@ public class GIFActivity extends android.support.v7.app.e implements NavigationV
         interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 GIFActivity.this.openPreview();
             }
         });
@@ -280,7 +280,7 @@ public class GIFActivity extends android.support.v7.app.e implements NavigationV
             intent7.putExtra("android.intent.extra.TEXT", str);
             startActivity(intent7);
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).f(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 

@@ -38,13 +38,13 @@ import java.net.URL;
  * downloads the current GIF to a fixed file and sends that file, not the URL.
  */
 @SuppressLint("WrongConstant")
-public class GIFPreviewActivity extends android.support.v7.app.e implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
+public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     /**
      * Written only in onCreate. Page changes update GIFActivity.selectedPosition instead.
      */
     public static int currentPosition;
     /**
-     * Read by every share button and assigned only from pageChangeListener.
+     * Read by every share button; set to the opening GIF in onCreate and then by pageChangeListener.
      */
     public static String currentGifUrl;
     ViewPager pager;
@@ -62,7 +62,7 @@ public class GIFPreviewActivity extends android.support.v7.app.e implements Navi
      */
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         @Override
@@ -70,7 +70,7 @@ public class GIFPreviewActivity extends android.support.v7.app.e implements Navi
         }
 
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             GIFPreviewActivity.currentGifUrl = GIFActivity.gifList.get(i).getUrl();
             GIFActivity.selectedPosition = i;
         }
@@ -95,12 +95,12 @@ public class GIFPreviewActivity extends android.support.v7.app.e implements Navi
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         textView.setText("GIF Preview");
         textView.setTypeface(AppConfig.typeface);
-        a(toolbar);
-        g().a((CharSequence) null);
-        ActionBar ab = g();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle((CharSequence) null);
+        ActionBar ab = getSupportActionBar();
         assert ab != null;
-        ab.a(true);
-        ab.b(false);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
         pager = (ViewPager) findViewById(R.id.pager);
         // gifList is only assigned in GIFActivity.onCreate, so this screen relies on that activity
         // having run earlier in the same process. The size is passed as a separate value taken at
@@ -109,11 +109,12 @@ public class GIFPreviewActivity extends android.support.v7.app.e implements Navi
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(GIFActivity.selectedPosition);
         currentPosition = GIFActivity.selectedPosition;
+        currentGifUrl = GIFActivity.gifList.get(currentPosition).getUrl();
         pager.setOnPageChangeListener(pageChangeListener);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         Menu menu = navigationView.getMenu();
         int i = 0;
@@ -184,7 +185,7 @@ public class GIFPreviewActivity extends android.support.v7.app.e implements Navi
             startActivity(intent);
             finish();
         } else if (itemId == R.id.GIF) {
-            Intent intent2 = new Intent(getApplicationContext(), GIFPreviewActivity.class);
+            Intent intent2 = new Intent(getApplicationContext(), GIFStartActivity.class);
             intent2.setFlags(67108864);
             startActivity(intent2);
             finish();
@@ -219,7 +220,7 @@ public class GIFPreviewActivity extends android.support.v7.app.e implements Navi
             intent7.putExtra("android.intent.extra.TEXT", str);
             startActivity(intent7);
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).f(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 

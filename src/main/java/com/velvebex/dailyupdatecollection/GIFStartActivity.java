@@ -38,7 +38,7 @@ import java.util.List;
  * of onCreate.
  */
 @SuppressLint("WrongConstant")
-public class GIFStartActivity extends android.support.v7.app.e implements NavigationView.a {
+public class GIFStartActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static int count = 0;
     public static String label = null;
@@ -63,7 +63,7 @@ public class GIFStartActivity extends android.support.v7.app.e implements Naviga
      * or reordering a page means changing both.
      */
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new MainCategory1Fragment(), "Special");
         adapter.addFragment(new InterstitialCategoryFragment(), "Funny");
         adapter.addFragment(new BannerCategoryFragment(), "Festival");
@@ -117,15 +117,15 @@ public class GIFStartActivity extends android.support.v7.app.e implements Naviga
      * the page added i-th in setupViewPager.
      */
     private void setupTabIcons() {
-        tabLayout.a(0).c(tabIcons[0]);
-        tabLayout.a(1).c(tabIcons[1]);
-        tabLayout.a(2).c(tabIcons[2]);
-        tabLayout.a(3).c(tabIcons[3]);
-        tabLayout.a(4).c(tabIcons[4]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
+        tabLayout.getTabAt(3).setIcon(tabIcons[3]);
+        tabLayout.getTabAt(4).setIcon(tabIcons[4]);
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         // Section items clear the task above the target and finish this screen, so the drawer
         // never stacks copies. Picking GIF restarts this activity.
         int menuId = menuItem.getItemId();
@@ -175,7 +175,7 @@ public class GIFStartActivity extends android.support.v7.app.e implements Naviga
         }
         // Runs for every item, whichever branch matched, and the event always reports handled.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -197,12 +197,12 @@ public class GIFStartActivity extends android.support.v7.app.e implements Naviga
         TextView mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
         mTitle.setText("GIF Category");
         mTitle.setTypeface(AppConfig.typeface);
-        a(mToolbar);
-        g().a((CharSequence) null);
-        android.support.v7.app.a actionBar = g();
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setTitle((CharSequence) null);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.a(true);
-        actionBar.b(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         // Both requests go out together; the results come in under codes 51 and 1.
         requestWritePermission(51);
@@ -216,10 +216,10 @@ public class GIFStartActivity extends android.support.v7.app.e implements Naviga
         setupTabIcons();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         NavigationView nvDrawer = (NavigationView) findViewById(R.id.nav_view);
         Menu menu = nvDrawer.getMenu();
         // Styles the items of each submenu first, then the item itself, so both top-level and
@@ -280,31 +280,31 @@ public class GIFStartActivity extends android.support.v7.app.e implements Naviga
      * Keeps fragments and titles as parallel lists; addFragment is the only way in, so index i
      * always refers to the same page in both.
      */
-    class TabPagerAdapter extends android.support.v4.a.q {
-        private final List<android.support.v4.a.h> fragments = new ArrayList<>();
+    class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+        private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(android.support.v4.a.m manager) {
+        public TabPagerAdapter(android.support.v4.app.FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public android.support.v4.a.h a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             return fragments.get(position);
         }
 
-        public void addFragment(android.support.v4.a.h fragment, String title) {
+        public void addFragment(android.support.v4.app.Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

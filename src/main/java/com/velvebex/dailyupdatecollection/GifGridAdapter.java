@@ -15,9 +15,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
-import com.google.android.gms.ads.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +57,7 @@ public class GifGridAdapter extends ArrayAdapter<GifItem>
      * this holder, so they are unaffected when it changes.
      */
     ViewHolder holder;
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     public GifGridAdapter(Context context, int itemLayout, ArrayList<GifItem> items)
     {
@@ -72,9 +72,9 @@ public class GifGridAdapter extends ArrayAdapter<GifItem>
     }
 
     private void requestInterstitial() {
-        if(!interstitialAd.b() && !interstitialAd.a()) {
-            c_2 adRequest = new c_2.a().a();
-            interstitialAd.a(adRequest);
+        if(!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -82,8 +82,8 @@ public class GifGridAdapter extends ArrayAdapter<GifItem>
      * display ad
      */
     private void showInterstitial() {
-        if(interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if(interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -165,19 +165,19 @@ public class GifGridAdapter extends ArrayAdapter<GifItem>
         holder.text.setText("" + random.nextInt(10000));
         holder.text.setTypeface(AppConfig.typeface);
 
-        g_2.b(view.getContext())
-                .a(GIFActivity.gifList.get(position).getUrl())
-                .h()
-                .a(b_2.SOURCE)
-                .a(200)
-                .a(holder.image);
+        Glide.with(view.getContext())
+                .load(GIFActivity.gifList.get(position).getUrl())
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .crossFade(200)
+                .into(holder.image);
 
 
-        interstitialAd = new com.google.android.gms.ads.g(getContext());
-        interstitialAd.a(getContext().getString(R.string.InterstitialAd));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getContext().getString(R.string.InterstitialAd));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Load the next interstitial.
                 requestInterstitial();
             }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -44,12 +44,12 @@ public class ImagePagerAdapter2 extends PagerAdapter
 
         ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
 
-        g_2.b(context)
-                .a(items.get(position).getUrl())
-                .h()
-                .a(b_2.SOURCE)
-                .a(200)
-                .a(imageView);
+        Glide.with(context)
+                .load(items.get(position).getUrl())
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .crossFade(200)
+                .into(imageView);
 
         ((ViewPager) container).addView(itemView);
 

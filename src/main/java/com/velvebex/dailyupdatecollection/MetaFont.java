@@ -3,13 +3,13 @@ package com.velvebex.dailyupdatecollection;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
  * TextView that sets Comfortaa.ttf from assets, but only when built with XML attributes.
  */
-public class MetaFont extends ac {
+public class MetaFont extends AppCompatTextView {
 
     private static final int[] fontAttributes = {
             android.R.attr.textSize,

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.List;
 
@@ -33,14 +33,14 @@ import java.util.List;
  * After the interstitial, back, or the Skip button, this screen always leaves for
  * VideoStartActivity.
  */
-public class MoreAppActivity extends android.support.v7.app.e implements NavigationView.a {
+public class MoreAppActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     RelativeLayout layoutRoot;
     List<AppItem> appList;
     TextView skipButton;
     private GridLayoutManager gridLayoutManager;
     private AdView bannerAd;
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     private void styleMenuItem(MenuItem menuItem) {
         SpannableString spanString = new SpannableString(menuItem.getTitle());
@@ -54,9 +54,9 @@ public class MoreAppActivity extends android.support.v7.app.e implements Navigat
      * request is built only when both checks on the ad return false.
      */
     private void loadInterstitialAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            c_2 adRequest = new c_2.a().a();
-            interstitialAd.a(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -65,8 +65,8 @@ public class MoreAppActivity extends android.support.v7.app.e implements Navigat
      * openVideoActivity: directly here, or through the listener set in onCreate.
      */
     private void showInterstitialOrExit() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             openVideoActivity();
         }
@@ -83,7 +83,7 @@ public class MoreAppActivity extends android.support.v7.app.e implements Navigat
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         // Same routing as GIFStartActivity. Picking Photography reopens this activity with
         // selectedIndex 1.
         int menuId = menuItem.getItemId();
@@ -131,7 +131,7 @@ public class MoreAppActivity extends android.support.v7.app.e implements Navigat
         }
         // Runs for every item, whichever branch matched.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -163,8 +163,8 @@ public class MoreAppActivity extends android.support.v7.app.e implements Navigat
         TextView mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
         mTitle.setText("More App");
         mTitle.setTypeface(AppConfig.typeface);
-        a(mToolbar);
-        g().a((CharSequence) null);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setTitle((CharSequence) null);
 
         layoutRoot = (RelativeLayout) findViewById(R.id.RLayout);
 
@@ -194,10 +194,10 @@ public class MoreAppActivity extends android.support.v7.app.e implements Navigat
         mRecyclerView.setAdapter(mAdapter);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         NavigationView nvDrawer = (NavigationView) findViewById(R.id.nav_view);
         Menu menu = nvDrawer.getMenu();
         for (int i = 0; i < menu.size(); i++) {
@@ -217,9 +217,9 @@ public class MoreAppActivity extends android.support.v7.app.e implements Navigat
         //Initializing the Banner Ad
         bannerAd = (AdView) findViewById(R.id.banner_AdView);
         // One request object, used only for the banner; loadInterstitialAd builds its own.
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
         // Visibility is set once from the network state at creation. The request above is sent
         // either way.
         if (isNetworkAvailable()) {
@@ -228,13 +228,13 @@ public class MoreAppActivity extends android.support.v7.app.e implements Navigat
             bannerAd.setVisibility(View.GONE);
         }
         // Ad unit id comes from the InterstitialAd string resource.
-        interstitialAd = new com.google.android.gms.ads.g(this);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         // Defining the interstitial
-        interstitialAd.a(getString(R.string.InterstitialAd));
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
         // This callback leads to openVideoActivity, the same exit as Skip without an ad.
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 openVideoActivity();
             }
         });

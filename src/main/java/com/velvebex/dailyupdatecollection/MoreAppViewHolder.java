@@ -37,7 +37,7 @@ public class MoreAppViewHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onClick(View view) {
-        Uri uri = Uri.parse(items.get(d()).getLink());
+        Uri uri = Uri.parse(items.get(getAdapterPosition()).getLink());
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {

@@ -15,8 +15,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b;
-import com.a.a.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -67,9 +67,9 @@ public class PhotoGridAdapter extends ArrayAdapter<GifItem> {
      * made only when both state checks on it are false.
      */
     private void loadAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.a();
+            AdRequest adRequest = builder.build();
             interstitialAd.loadAd(adRequest);
         }
     }
@@ -77,8 +77,8 @@ public class PhotoGridAdapter extends ArrayAdapter<GifItem> {
      * When the check fails, the tap continues without an ad.
      */
     private void showAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -144,10 +144,10 @@ public class PhotoGridAdapter extends ArrayAdapter<GifItem> {
         this.holder.textView.setText("" + random.nextInt(10000));
         this.holder.textView.setTypeface(AppConfig.typeface);
 
-        g.b(convertView.getContext())
-                .a(DPActivity.imageList.get(position).getUrl())
-                .a(b.SOURCE).a(200)
-                .a(holder.imageView);
+        Glide.with(convertView.getContext())
+                .load(DPActivity.imageList.get(position).getUrl())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(200)
+                .into(holder.imageView);
 
         // A new interstitial replaces the previous one on every getView call. showAd acts on
         // whichever was created last.
@@ -155,7 +155,7 @@ public class PhotoGridAdapter extends ArrayAdapter<GifItem> {
         interstitialAd.setAdUnitId(getContext().getString(R.string.InterstitialAd));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAd();
             }
         });

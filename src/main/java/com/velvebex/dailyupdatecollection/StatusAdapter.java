@@ -50,9 +50,9 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     showAd();
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    // Text comes from StatusData.statuses, not items, so both lists must stay in
+                    // Text comes from the outer StatusViewHolder.statuses, not items, so both lists must stay in
                     // the same order.
-                    ClipData clip = ClipData.newPlainText("label", StatusData.statuses.get(d()).getTitle());
+                    ClipData clip = ClipData.newPlainText("label", com.velvebex.dailyupdatecollection.StatusViewHolder.statuses.get(getAdapterPosition()).getTitle());
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(context, "TEXT COPIED", Toast.LENGTH_SHORT).show();
 
@@ -62,7 +62,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, StatusData.statuses.get(d()).getTitle());
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, com.velvebex.dailyupdatecollection.StatusViewHolder.statuses.get(getAdapterPosition()).getTitle());
                     sendIntent.setType("text/plain");
                     // Sent without a chooser. The system picks or asks for the target app.
                     context.startActivity(sendIntent);
@@ -75,7 +75,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             interstitialAd.setAdUnitId(context.getString(R.string.InterstitialAd));
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     loadAd();
                 }
             });
@@ -88,15 +88,15 @@ public class StatusAdapter extends RecyclerView.Adapter {
      * Only holders assign interstitialAd, so this runs only after a holder exists.
      */
     private void loadAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.a();
+            AdRequest adRequest = builder.build();
             interstitialAd.loadAd(adRequest);
         }
     }
     private void showAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -105,7 +105,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -126,7 +126,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
     }
 
     public void bindStatusHolder(StatusViewHolder holder, int i) {
-        holder.statusView.setText(StatusData.statuses.get(i).getTitle());
+        holder.statusView.setText(com.velvebex.dailyupdatecollection.StatusViewHolder.statuses.get(i).getTitle());
         holder.statusView.setTypeface(AppConfig.typeface);
         Random random = new Random();
         // A new value from 0 to 9999 on every bind.

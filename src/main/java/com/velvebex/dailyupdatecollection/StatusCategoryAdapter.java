@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b;
-import com.a.a.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class StatusCategoryAdapter extends ArrayAdapter<Category> {
         // equal length.
         this.holder.title.setText(StatusStartActivity.categories.get(position).getName());
         this.holder.title.setTypeface(AppConfig.typeface);
-        g.b(convertView.getContext()).a(StatusStartActivity.categories.get(position).getIcon()).a(b.SOURCE).a(200).a(this.holder.icon);
+        Glide.with(convertView.getContext()).load(StatusStartActivity.categories.get(position).getIcon()).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(200).into(this.holder.icon);
 
         return convertView;
     }

@@ -52,7 +52,7 @@ public class StatusViewHolder extends RecyclerView.ViewHolder implements View.On
             // Example: with categoryId 5 and language id 2, the URL ends in
             // "status.php?cat_id=5&lang_id=2" after the server prefix. getAdapterPosition returns
             // -1 for a row no longer bound, and get(-1) throws.
-            new FetchStatusTask().execute(new String[]{ServerConfig.serverUrl + UrlPaths.rootPath + UrlPaths.subPath + "status.php?cat_id="+ StatusStartActivity.categoryId + "&lang_id=" + StatusActivity.languages.get(getAdapterPosition()).getId()});
+            new FetchStatusTask().execute(new String[]{ServerConfig.baseUrl + UrlPaths.pathPrefix + UrlPaths.pathSegment + "status.php?cat_id="+ StatusStartActivity.categoryId + "&lang_id=" + StatusActivity.languages.get(getAdapterPosition()).getId()});
         }
         else
         {

@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * a navigation drawer and a banner ad.
  */
 @SuppressLint("WrongConstant")
-public class VideoActivity extends android.support.v7.app.e implements NavigationView.OnNavigationItemSelectedListener  {
+public class VideoActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener  {
 
     private VideoView videoView;
     private ImageView playPauseImage;
@@ -233,7 +233,7 @@ public class VideoActivity extends android.support.v7.app.e implements Navigatio
      */
     public void queuePlayback(String videoUrl, String link) {
         // With no connection a list tap does nothing, and no message is shown.
-        if (NetworkUtils.isConnected(this.getApplicationContext())) {
+        if (isNetworkAvailable()) {
             Message message = Message.obtain();
             AppInfo videoData = new AppInfo();
             // name receives the second argument and link the URL. Message 0 passes link back as
@@ -303,7 +303,7 @@ public class VideoActivity extends android.support.v7.app.e implements Navigatio
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -608,13 +608,13 @@ public class VideoActivity extends android.support.v7.app.e implements Navigatio
         TextView toolbar_title = (TextView)toolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText(VideoStartActivity.categoryName);
         toolbar_title.setTypeface(AppConfig.typeface);
-        a(toolbar);
-        g().a((CharSequence) null);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle((CharSequence) null);
 
-        android.support.v7.app.a ab = g();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         assert ab != null;
-        ab.a(true);
-        ab.b(false);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
 
         // The list is replaced on every create before the loader fills it. The adapter and the
         // item-click handler index this same list.
@@ -624,7 +624,7 @@ public class VideoActivity extends android.support.v7.app.e implements Navigatio
 
         if (isNetworkAvailable()) {
 
-            String videoApi = "http://api.example/video.php?cat_id=" + VideoStartActivity.categoryId;
+            String videoApi = ServerConfig.baseUrl + "video.php?cat_id=" + VideoStartActivity.categoryId;
             VideoListLoader videoListLoader = new VideoListLoader();
             // When offline at creation, nothing is fetched and the list stays empty without a
             // message.
@@ -702,10 +702,10 @@ public class VideoActivity extends android.support.v7.app.e implements Navigatio
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         Menu menu = navigationView.getMenu();
         for (int i = 0; i < menu.size(); i++) {

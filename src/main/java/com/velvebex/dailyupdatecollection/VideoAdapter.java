@@ -14,8 +14,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b;
-import com.a.a.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -66,15 +66,15 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
     private InterstitialAd interstitialAd;
 
     private void loadAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.a();
+            AdRequest adRequest = builder.build();
             interstitialAd.loadAd(adRequest);
         }
     }
     private void showAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -106,7 +106,7 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
         this.holder.categoryView.setText(VideoStartActivity.categoryName);
         this.holder.categoryView.setTypeface(AppConfig.typeface);
         // The thumbnail is loaded from the description field.
-        g.b(convertView.getContext()).a(VideoActivity.videoList.get(position).getDescription()).a(b.SOURCE).a(200).a(this.holder.icon);
+        Glide.with(convertView.getContext()).load(VideoActivity.videoList.get(position).getDescription()).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(200).into(this.holder.icon);
 
         holder.downloadButton.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -153,7 +153,7 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
         interstitialAd.setAdUnitId(getContext().getString(R.string.InterstitialAd));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAd();
             }
         });
