@@ -1,0 +1,57 @@
+package com.velvebex.dailyupdatecollection;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import appserver.AppServer;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the server stand-in for the tests and lets them wait for the app's AsyncTasks.
+ */
+final class ServerTestSupport {
+
+    private static AppServer server;
+
+    private ServerTestSupport() {
+    }
+
+    /**
+     * Starts the stand-in once and points the app at it.
+     */
+    static void useServer() throws Exception {
+        if (server == null) {
+            server = new AppServer(new File("stubs/server"), 0);
+        }
+        ServerConfig.baseUrl = server.baseUrl();
+    }
+
+    /**
+     * Points the app at a server that is gone, so every fetch fails.
+     */
+    static void useFailingServer() throws Exception {
+        AppServer gone = new AppServer(new File("stubs/server"), 0);
+        gone.stop();
+        ServerConfig.baseUrl = gone.baseUrl();
+    }
+
+    /**
+     * Waits until every AsyncTask started so far has run, and delivers its results on the main
+     * looper; repeats for tasks that those results start.
+     */
+    static void finishTasks() throws Exception {
+        for (int round = 0; round < 5; round++) {
+            CountDownLatch latch = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(latch::countDown);
+            if (!latch.await(20, TimeUnit.SECONDS)) {
+                throw new AssertionError("AsyncTask did not finish");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
