@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Navigation is handled in a(MenuItem) below, which this class registers on the drawer at the end
+ * Navigation is handled in onNavigationItemSelected below, which this class registers on the drawer at the end
  * of onCreate.
  */
 @SuppressLint("WrongConstant")

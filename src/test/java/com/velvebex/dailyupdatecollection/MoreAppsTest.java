@@ -16,6 +16,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -55,6 +56,7 @@ public class MoreAppsTest {
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         TextView name = grid.getChildAt(1).findViewById(R.id.country_name);
         assertEquals("King bahubali Photo Suit", name.getText().toString());
+        assertTrue(((ImageView) grid.getChildAt(1).findViewById(R.id.imageView1)).getDrawable() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_AdView).getVisibility());
 
         grid.getChildAt(1).performClick();
