@@ -26,21 +26,19 @@ public class DPActivity extends DrawerActivity {
         imageList = new ArrayList<>();
         final PhotoGridAdapter adapter = new PhotoGridAdapter(this, R.layout.icon_gif, imageList);
         ((GridView) findViewById(R.id.grid)).setAdapter(adapter);
-        if (FetchListTask.isNetworkAvailable(this)) {
-            new FetchListTask<GifItem>(this, imageList) {
-                @Override
-                protected GifItem parse(JSONObject object) throws JSONException {
-                    GifItem item = new GifItem();
-                    item.setId(object.getInt("cat_id"));
-                    item.setUrl(object.getString("dp_url"));
-                    return item;
-                }
+        new FetchListTask<GifItem>(this, imageList) {
+            @Override
+            protected GifItem parse(JSONObject object) throws JSONException {
+                GifItem item = new GifItem();
+                item.setId(object.getInt("cat_id"));
+                item.setUrl(object.getString("dp_url"));
+                return item;
+            }
 
-                @Override
-                protected void onLoaded() {
-                    adapter.notifyDataSetChanged();
-                }
-            }.execute(ServerConfig.baseUrl + UrlPaths.pathPrefix + UrlPaths.pathSegment + "dp.php?cat_id=" + DPStartActivity.selectedCategoryId);
-        }
+            @Override
+            protected void onLoaded() {
+                adapter.notifyDataSetChanged();
+            }
+        }.load("dp.php?cat_id=" + DPStartActivity.selectedCategoryId);
     }
 }

@@ -53,26 +53,35 @@ public abstract class FetchListTask<T> extends AsyncTask<String, Object, Boolean
      */
     public static void loadCategories(Context context, String endpoint, ArrayList<Category> categories, final BaseAdapter adapter)
     {
+        new FetchListTask<Category>(context, categories)
+        {
+            @Override
+            protected Category parse(JSONObject object) throws JSONException
+            {
+                return new Category(object.getInt("cat_id"), object.getString("cat_name"), object.getString("cat_image"));
+            }
+
+            @Override
+            protected void onLoaded()
+            {
+                adapter.notifyDataSetChanged();
+            }
+        }.load(endpoint);
+    }
+
+    /**
+     * Fetches the server's endpoint (a .php name with its query), or does nothing without a
+     * network.
+     */
+    public void load(String endpoint)
+    {
         if (isNetworkAvailable(context))
         {
-            new FetchListTask<Category>(context, categories)
-            {
-                @Override
-                protected Category parse(JSONObject object) throws JSONException
-                {
-                    return new Category(object.getInt("cat_id"), object.getString("cat_name"), object.getString("cat_image"));
-                }
-
-                @Override
-                protected void onLoaded()
-                {
-                    adapter.notifyDataSetChanged();
-                }
-            }.execute(ServerConfig.baseUrl + UrlPaths.pathPrefix + UrlPaths.pathSegment + endpoint);
+            execute(ServerConfig.baseUrl + UrlPaths.pathPrefix + UrlPaths.pathSegment + endpoint);
         }
     }
 
-    public static boolean isNetworkAvailable(Context context)
+    private static boolean isNetworkAvailable(Context context)
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();

@@ -36,21 +36,19 @@ public class StatusActivity extends DrawerActivity {
         languages = new ArrayList<>();
         final CategoryAdapter adapter = new CategoryAdapter(this);
         recyclerView.setAdapter(adapter);
-        if (FetchListTask.isNetworkAvailable(this)) {
-            new FetchListTask<CategoryItem>(this, languages) {
-                @Override
-                protected CategoryItem parse(JSONObject object) throws JSONException {
-                    CategoryItem language = new CategoryItem();
-                    language.setId(object.getInt("lang_id"));
-                    language.setName(object.getString("lang_name"));
-                    return language;
-                }
+        new FetchListTask<CategoryItem>(this, languages) {
+            @Override
+            protected CategoryItem parse(JSONObject object) throws JSONException {
+                CategoryItem language = new CategoryItem();
+                language.setId(object.getInt("lang_id"));
+                language.setName(object.getString("lang_name"));
+                return language;
+            }
 
-                @Override
-                protected void onLoaded() {
-                    adapter.notifyDataSetChanged();
-                }
-            }.execute(ServerConfig.baseUrl + UrlPaths.pathPrefix + UrlPaths.pathSegment + "language.php");
-        }
+            @Override
+            protected void onLoaded() {
+                adapter.notifyDataSetChanged();
+            }
+        }.load("language.php");
     }
 }
