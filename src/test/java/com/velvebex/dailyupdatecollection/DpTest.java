@@ -35,8 +35,7 @@ public class DpTest {
     }
 
     private GridView dpGrid() throws Exception {
-        DPActivity activity = Robolectric.buildActivity(DPActivity.class).setup().get();
-        finishTasks();
+        DPActivity activity = ServerTestSupport.openFetched(DPActivity.class);
         return activity.findViewById(R.id.grid);
     }
 

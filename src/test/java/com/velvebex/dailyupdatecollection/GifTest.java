@@ -43,8 +43,7 @@ public class GifTest {
     }
 
     private GIFActivity gifActivity() throws Exception {
-        GIFActivity activity = Robolectric.buildActivity(GIFActivity.class).setup().get();
-        finishTasks();
+        GIFActivity activity = ServerTestSupport.openFetched(GIFActivity.class);
         return activity;
     }
 

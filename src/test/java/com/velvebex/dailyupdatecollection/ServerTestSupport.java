@@ -2,10 +2,14 @@ package com.velvebex.dailyupdatecollection;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import appserver.AppServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -17,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 final class ServerTestSupport {
 
     private static AppServer server;
+    private static ActivityController<? extends Activity> opened;
 
     private ServerTestSupport() {
     }
@@ -29,6 +34,21 @@ final class ServerTestSupport {
             server = new AppServer(new File("stubs/server"), 0);
         }
         ServerConfig.baseUrl = server.baseUrl();
+        opened = null;
+    }
+
+    /**
+     * Opens screen once its fetch is done, after closing the one this test opened before: the
+     * adapters read their screen's static list, which the newer screen replaces.
+     */
+    static <T extends Activity> T openFetched(Class<T> screen) throws Exception {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        opened = controller;
+        finishTasks();
+        return controller.get();
     }
 
     /**

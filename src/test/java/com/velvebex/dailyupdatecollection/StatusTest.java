@@ -32,8 +32,7 @@ public class StatusTest {
     }
 
     private StatusActivity statusActivity() throws Exception {
-        StatusActivity activity = Robolectric.buildActivity(StatusActivity.class).setup().get();
-        finishTasks();
+        StatusActivity activity = ServerTestSupport.openFetched(StatusActivity.class);
         layout(StatusActivity.recyclerView);
         return activity;
     }

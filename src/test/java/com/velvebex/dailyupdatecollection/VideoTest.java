@@ -46,8 +46,7 @@ public class VideoTest {
     }
 
     private VideoActivity videoActivity() throws Exception {
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        finishTasks();
+        VideoActivity activity = ServerTestSupport.openFetched(VideoActivity.class);
         return activity;
     }
 
