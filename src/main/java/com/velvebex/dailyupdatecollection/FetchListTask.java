@@ -101,9 +101,10 @@ public abstract class FetchListTask<T> extends AsyncTask<String, Object, Boolean
     @Override
     protected Boolean doInBackground(String... params)
     {
+        DefaultHttpClient client = new DefaultHttpClient();
         try
         {
-            HttpResponse response = new DefaultHttpClient().execute(new HttpGet(params[0]));
+            HttpResponse response = client.execute(new HttpGet(params[0]));
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
                 JSONArray array = new JSONObject(EntityUtils.toString(response.getEntity())).getJSONArray("data");
@@ -119,6 +120,9 @@ public abstract class FetchListTask<T> extends AsyncTask<String, Object, Boolean
         }
         catch (JSONException e) {
             e.printStackTrace();
+        }
+        finally {
+            client.getConnectionManager().shutdown();
         }
         return false;
     }

@@ -119,8 +119,8 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowTitleEnabled(false);
         // Must be assigned before the adapter is built below. The adapter holds this exact list
-        // object and the task appends to it, so replacing the list afterwards would leave the grid
-        // showing a stale one.
+        // object and the task hands its GIFs to the adapter, so replacing the list afterwards would
+        // leave the grid showing a stale one.
         gifList = new ArrayList<>();
         // Offline, or with count outside 1 to 5, no request is sent and the grid stays empty
         // without any message. mode is appended to the query unencoded.
@@ -306,6 +306,7 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
      */
     class FetchGifsTask extends AsyncTask {
         ProgressDialog progressDialog;
+        ArrayList<GifItem> fetched = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -328,15 +329,15 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
         }
 
         /**
-         * Returns false on a non-200 status without throwing. Items are appended as they parse, so
-         * a JSON error midway leaves the earlier ones in gifList even though false is returned.
+         * Returns false on a non-200 status without throwing. Items are collected as they parse, so
+         * a JSON error midway keeps the earlier ones even though false is returned.
          * Each entry needs an int "cat_id" and a string "gif_url". An empty "data" array returns
          * true with nothing added and no toast.
          */
         protected Boolean fetchGifs(String... strArr) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 HttpGet httpGet = new HttpGet(strArr[0]);
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse response = httpClient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     String obj = EntityUtils.toString(response.getEntity());
@@ -346,7 +347,7 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
                         GifItem gifItem = new GifItem();
                         gifItem.setId(jSONObject.getInt("cat_id"));
                         gifItem.setUrl(jSONObject.getString("gif_url"));
-                        GIFActivity.gifList.add(gifItem);
+                        fetched.add(gifItem);
                     }
                     return Boolean.valueOf(true);
                 }
@@ -356,16 +357,19 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
                 e2.printStackTrace();
             } catch (JSONException e3) {
                 e3.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return Boolean.valueOf(false);
         }
 
         /**
-         * The adapter is notified on failure too, so any partially parsed items still appear
-         * alongside the toast.
+         * Hands the fetched items to this activity's adapter on the main thread. It is done on
+         * failure too, so any partially parsed items still appear alongside the toast.
          */
         protected void showResult(Boolean bool) {
             progressDialog.cancel();
+            adapter.addAll(fetched);
             adapter.notifyDataSetChanged();
             if (!bool.booleanValue()) {
                 Toast.makeText(GIFActivity.this, "Unable to fetch data from server", Toast.LENGTH_LONG).show();

@@ -268,8 +268,8 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
 
     /**
      * Downloads into one fixed file, temp.gif at the external storage root, which every share
-     * overwrites. Two shares in flight write the same file. The result value is always null and
-     * shareGif ignores it.
+     * overwrites. Two shares in flight write the same file. The result value is the file's path, or
+     * null when the download failed.
      */
     public class ShareGifTask extends AsyncTask {
         InputStream inputStream;
@@ -307,10 +307,8 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
         }
 
         /**
-         * If the connection fails, inputStream stays null. temp.gif is then opened for writing,
-         * which empties it, and the first read throws. The inner IOException catch does not take
-         * that, so the outer catch logs it, the scan is skipped, and shareGif sends the emptied
-         * file.
+         * Returns null, leaving temp.gif as it was, when the connection fails, and null too when
+         * the copy fails midway.
          */
         protected String downloadGif(String... strArr) {
             try {
@@ -321,6 +319,7 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
                 this.inputStream = httpURLConnection.getInputStream();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             try {
                 // mkdirs on an existing directory returns false without error, and its result is
@@ -328,19 +327,19 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/");
                 file.mkdirs();
                 this.gifFile = new File(file, "temp.gif");
-                try {
+                try (InputStream input = this.inputStream; FileOutputStream fileOutputStream = new FileOutputStream(this.gifFile)) {
                     // Reads up to 512000 bytes (500 KiB) per call. Only the count returned by read
-                    // is written, and -1 ends the loop. An IOException mid-copy is swallowed,
-                    // leaving a truncated file that is still scanned and shared.
+                    // is written, and -1 ends the loop. An IOException mid-copy ends the share
+                    // without scanning or sending the truncated file.
                     byte[] bArr = new byte[512000];
-                    FileOutputStream fileOutputStream = new FileOutputStream(this.gifFile);
-                    int read = this.inputStream.read(bArr);
+                    int read = input.read(bArr);
                     while (read != -1) {
                         fileOutputStream.write(bArr, 0, read);
-                        read = this.inputStream.read(bArr);
+                        read = input.read(bArr);
                     }
-                    fileOutputStream.close();
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return null;
                 }
                 // Registers the file with the media store. The empty callback means completion is
                 // not awaited before sharing.
@@ -349,6 +348,7 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
                     public void onScanCompleted(String str, Uri uri) {
                     }
                 });
+                return this.gifFile.toString();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -358,10 +358,14 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
         /**
          * Rebuilds the path instead of using gifFile, so it must match the directory and name used
          * in downloadGif. Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. The dialog is dismissed first,
-         * so it goes away whichever branch runs.
+         * so it goes away whichever branch runs. A failed download (null) is told, not shared.
          */
         protected void shareGif(String str) {
             progressDialog.dismiss();
+            if (str == null) {
+                Toast.makeText(GIFPreviewActivity.this, "Unable to fetch data from server", Toast.LENGTH_LONG).show();
+                return;
+            }
             Uri parse = Uri.parse("file://" + new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/temp.gif").getAbsolutePath());
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.STREAM", parse);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
@@ -206,9 +207,8 @@ public class GifGridAdapter extends ArrayAdapter<GifItem>
         }
 
         /**
-         * Always returns null. If the connection fails, inputStream stays null and the read below
-         * throws. The outer catch swallows that, and the share step still runs on whatever
-         * temp.gif already held.
+         * Returns the path of temp.gif, or null when the connection or the copy fails; temp.gif
+         * is then not shared.
          */
         protected String downloadImage(String... strUrl)
         {
@@ -222,6 +222,7 @@ public class GifGridAdapter extends ArrayAdapter<GifItem>
             }
             catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             try {
@@ -233,19 +234,20 @@ public class GifGridAdapter extends ArrayAdapter<GifItem>
                 tempFile = new File(myDir,fname);
 
 
-                try {
+                try (InputStream input = inputStream; FileOutputStream outputStream = new FileOutputStream(tempFile)) {
                     // 500 * 1024 = 512000 bytes per read. read returns -1 at end of stream, which
                     // ends the loop.
                     byte[] buffer = new byte[500*1024];
-                    FileOutputStream outputStream = new FileOutputStream(tempFile);
                     int rc;
-                    rc = inputStream.read(buffer);
+                    rc = input.read(buffer);
                     while (rc!=-1) {
                         outputStream.write(buffer, 0, rc);
-                        rc = inputStream.read(buffer);
+                        rc = input.read(buffer);
                     }
-                    outputStream.close();
-                } catch (IOException e) {}
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return null;
+                }
 
                 // Registers the file with the media scanner so other apps can see it. The
                 // completion callback does nothing.
@@ -256,6 +258,7 @@ public class GifGridAdapter extends ArrayAdapter<GifItem>
                             public void onScanCompleted(String path, Uri uri) {
                             }
                         });
+                return tempFile.toString();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -266,6 +269,10 @@ public class GifGridAdapter extends ArrayAdapter<GifItem>
         protected void shareImage(String result)
         {
             progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(getContext(), "Unable to fetch data from server", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // This path must match root + "temp.gif" in downloadImage, or the wrong file is
             // shared.

@@ -17,10 +17,7 @@ import java.util.List;
  */
 public class MoreAppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    /**
-     * Static, so every holder shares the context of the holder created last.
-     */
-    public static Context context;
+    public Context context;
     public TextView nameView;
     public ImageView iconView;
     List<AppItem> items;

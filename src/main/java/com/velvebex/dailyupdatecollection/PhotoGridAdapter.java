@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
@@ -181,7 +182,8 @@ public class PhotoGridAdapter extends ArrayAdapter<GifItem> {
 
 
         /**
-         * Always returns null. shareImage rebuilds the fixed temp.jpg path itself.
+         * Returns the path of temp.jpg, or null when the connection or the copy fails. shareImage
+         * rebuilds the fixed temp.jpg path itself.
          */
         protected String downloadImage(String... params) {
             try {
@@ -189,11 +191,10 @@ public class PhotoGridAdapter extends ArrayAdapter<GifItem> {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                // If connecting fails, input stays null. The read below then throws, the outer
-                // catch absorbs it, and scanning is skipped.
                 this.input = connection.getInputStream();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             try {
                 File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/");
@@ -201,17 +202,17 @@ public class PhotoGridAdapter extends ArrayAdapter<GifItem> {
                 root.mkdirs();
                 // Every share writes to this one file, overwriting the previous image.
                 this.file = new File(root, "temp.jpg");
-                 try {
+                 try (InputStream input = this.input; FileOutputStream output = new FileOutputStream(this.file)) {
                     // 512000-byte buffer, about 500 KB per read.
                     byte[] buffer = new byte[512000];
-                    FileOutputStream output = new FileOutputStream(this.file);
-                    int size = this.input.read(buffer);
+                    int size = input.read(buffer);
                     while (size != -1) {
                         output.write(buffer, 0, size);
-                        size = this.input.read(buffer);
+                        size = input.read(buffer);
                     }
-                    output.close();
                 } catch (IOException e) {
+                    e.printStackTrace();
+                    return null;
                 }
                 // The scan makes the file visible to media apps. The completion callback does
                 // nothing.
@@ -222,6 +223,7 @@ public class PhotoGridAdapter extends ArrayAdapter<GifItem> {
                                     String path, Uri uri) {
                             }
                         });
+                return this.file.toString();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -240,10 +242,15 @@ public class PhotoGridAdapter extends ArrayAdapter<GifItem> {
         }
 
         /**
-         * Runs on the UI thread from onPostExecute. The path argument is ignored.
+         * Runs on the UI thread from onPostExecute. The path argument only tells whether the
+         * download worked.
          */
         protected void shareImage(String path) {
             this.progressDialog.dismiss();
+            if (path == null) {
+                Toast.makeText(getContext(), "Unable to fetch data from server", Toast.LENGTH_LONG).show();
+                return;
+            }
             Uri imageUri = Uri.parse("file://" + new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/temp.jpg").getAbsolutePath());
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM, imageUri);

@@ -37,7 +37,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
 
         public StatusViewHolder(View itemView) {
             super(itemView);
-            // Writes the outer static field. Each new holder overwrites it with its own view's
+            // Writes the outer adapter's field. Each new holder overwrites it with its own view's
             // context.
             context = itemView.getContext();
             this.statusView = (TextView)itemView.findViewById(R.id.txt_status);
@@ -119,7 +119,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
     /**
      * Null until the first holder is constructed.
      */
-    public static Context context;
+    public Context context;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder hldr, int i) {
         bindStatusHolder((StatusViewHolder) hldr, i);

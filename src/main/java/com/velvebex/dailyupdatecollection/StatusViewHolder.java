@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class StatusViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
     public TextView statusNameView;
-    public static Context context;
+    public Context context;
     public static ArrayList<StatusItem> statuses;
     public static RecyclerView.Adapter adapter;
 
@@ -38,8 +38,7 @@ public class StatusViewHolder extends RecyclerView.ViewHolder implements View.On
     {
         super(view);
         view.setOnClickListener(this);
-        // Static, so each new holder replaces it. Dialogs and toasts use the context of the most
-        // recently created holder.
+        // Dialogs and toasts use the context of this holder's view.
         context = view.getContext();
         statusNameView = (TextView) view.findViewById(R.id.install);
     }
@@ -90,10 +89,11 @@ public class StatusViewHolder extends RecyclerView.ViewHolder implements View.On
 
         protected Boolean fetchStatuses(String... params)
         {
+            DefaultHttpClient client = new DefaultHttpClient();
             try
             {
                 HttpGet request = new HttpGet(params[0]);
-                HttpResponse response = new DefaultHttpClient().execute(request);
+                HttpResponse response = client.execute(request);
 
                 // Any status other than 200 falls through and returns false with nothing added.
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
@@ -126,6 +126,9 @@ public class StatusViewHolder extends RecyclerView.ViewHolder implements View.On
             }
             catch (JSONException e) {
                 e.printStackTrace();
+            }
+            finally {
+                client.getConnectionManager().shutdown();
             }
 
             return false;

@@ -355,23 +355,24 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
     };
 
     /**
-     * Fetches the category's video list as JSON into videoList. It reports true only for HTTP 200
-     * with a fully parsed "data" array.
+     * Fetches the category's video list as JSON into this activity's list. It reports true only
+     * for HTTP 200 with a fully parsed "data" array.
      */
     class VideoListLoader extends AsyncTask<String, Object, Boolean> {
 
         ProgressDialog progressDialog;
+        ArrayList<VideoItem> fetched = new ArrayList<VideoItem>();
 
         @Override
         protected Boolean doInBackground(String... params) {
+            HttpClient client = new DefaultHttpClient();
             try {
                 String q = params[0];
                 HttpGet getRequest = new HttpGet(q);
-                HttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(getRequest);
-                // A status other than 200 returns false without an exception. Items are added as
-                // they parse, so a JSONException midway leaves the earlier items in the list and
-                // still reports failure.
+                // A status other than 200 returns false without an exception. Items are collected
+                // as they parse, so a JSONException midway keeps the earlier items and still
+                // reports failure.
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     String result = EntityUtils.toString(response.getEntity());
                     JSONObject mainObject = new JSONObject(result);
@@ -384,7 +385,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
                         // The description field holds the value of "video_thumb".
                         videoItem.setDescription(inerObjRow.getString("video_thumb"));
                         videoItem.setLink(inerObjRow.getString("video_url"));
-                        videoList.add(videoItem);
+                        fetched.add(videoItem);
 
 
                     }
@@ -396,6 +397,8 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return false;
         }
@@ -416,8 +419,10 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
 
         private void onFetchResult(Boolean result) {
 
-            // The non-cancelable dialog is closed here on the main thread, whatever the result.
+            // The non-cancelable dialog is closed here on the main thread, whatever the result, and
+            // the fetched items go to this activity's adapter.
             progressDialog.cancel();
+            adapter.addAll(fetched);
             adapter.notifyDataSetChanged();
             if (!result)
                 Toast.makeText(VideoActivity.this, "Unable to fetch data from server", Toast.LENGTH_LONG).show();
@@ -518,9 +523,9 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
             }
 
 
-            // Only the first prepared MediaPlayer is kept. The info and buffering listeners are
-            // attached to that player alone, because later prepares find mediaPlayer already set.
-            if (mediaPlayer == null) {
+            // VideoView makes a new MediaPlayer for each video, so each newly prepared one is kept
+            // and gets the info and buffering listeners.
+            if (mediaPlayer != mp) {
 
                 mediaPlayer = mp;
                 mediaPlayer.setOnInfoListener(infoListener);
@@ -758,6 +763,8 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
             videoView = null;
         }
         cancelTimers();
+        // Ticks and other messages still queued would reach the cleared videoView.
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
@@ -164,7 +165,8 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
 
 
     /**
-     * Downloads a video to savePath with percentage progress, then opens a share chooser.
+     * Downloads a video to savePath with percentage progress, then opens a share chooser, or says
+     * that the download failed.
      */
     class DownloadVideoTask extends AsyncTask {
 
@@ -183,30 +185,29 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
                 int lengthOfFile = connection.getContentLength();
 
 
-                InputStream input = new BufferedInputStream(url.openStream());
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(savePath)) {
 
-                OutputStream output = new FileOutputStream(savePath);
+                    // 10240-byte read buffer.
+                    byte data[] = new byte[1024 * 10];
 
-                // 10240-byte read buffer.
-                byte data[] = new byte[1024 * 10];
+                    long total = 0;
 
-                long total = 0;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // Percent of bytes read so far. For example, 51200 of 204800 bytes gives 25.
+                        // Without a length it stays 0.
+                        int progress = lengthOfFile > 0 ? (int) ((total * 100) / lengthOfFile) : 0;
+                        // Sent as text because updateProgress parses it back to an int.
+                        publishProgress(new String[]{"" + progress});
+                        output.write(data, 0, count);
+                    }
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // Percent of bytes read so far. For example, 51200 of 204800 bytes gives 25.
-                    int progress = (int) ((total * 100) / lengthOfFile);
-                    // Sent as text because updateProgress parses it back to an int.
-                    publishProgress(new String[]{"" + progress});
-                    output.write(data, 0, count);
+                    output.flush();
                 }
-
-                output.flush();
-
-                output.close();
-
-                input.close();
+                return savePath;
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
 
@@ -218,6 +219,10 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
 
         protected void shareVideo(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(getContext(), "Unable to fetch data from server", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("video/3gp");
             sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Video");

@@ -3,6 +3,7 @@ package com.velvebex.dailyupdatecollection;
 import static com.velvebex.dailyupdatecollection.MoreAppsTest.nextStartedClass;
 import static com.velvebex.dailyupdatecollection.ServerTestSupport.finishTasks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,15 @@ public class DpTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(picture), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareWhoseDownloadFailsSharesNothingAndSaysSo() throws Exception {
+        GridView grid = dpGrid();
+        ServerTestSupport.stopServer();
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.share).performClick();
+        finishTasks();
+        assertNull(shadowOf((DPActivity) grid.getContext()).getNextStartedActivity());
+        assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,6 +3,7 @@ package com.velvebex.dailyupdatecollection;
 import static com.velvebex.dailyupdatecollection.MoreAppsTest.nextStartedClass;
 import static com.velvebex.dailyupdatecollection.ServerTestSupport.finishTasks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifTest {
@@ -102,6 +105,16 @@ public class GifTest {
     }
 
     @Test
+    public void gridRecreatedWhileItsFetchRunsListsEachGifOnce() throws Exception {
+        CountDownLatch network = ServerTestSupport.holdTasks();
+        ActivityController<GIFActivity> controller = Robolectric.buildActivity(GIFActivity.class).setup();
+        controller.recreate();
+        network.countDown();
+        finishTasks();
+        assertEquals(2, ((GridView) controller.get().findViewById(R.id.grid)).getAdapter().getCount());
+    }
+
+    @Test
     public void downloadButtonEnqueuesTheGifIntoItsCategoryFolder() throws Exception {
         GIFActivity activity = gifActivity();
         cell((GridView) activity.findViewById(R.id.grid), 1).findViewById(R.id.download).performClick();
@@ -119,6 +132,21 @@ public class GifTest {
         File gif = new File(Environment.getExternalStorageDirectory(), "temp.gif");
         assertEquals(new File("stubs/server/media/smile.gif").length(), gif.length());
         assertEquals(Uri.fromFile(gif), sharedThroughChooser(activity).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareWhoseDownloadFailsSharesNothingAndSaysSo() throws Exception {
+        GIFActivity activity = gifActivity();
+        GIFActivity.selectedPosition = 0;
+        GIFPreviewActivity preview = Robolectric.buildActivity(GIFPreviewActivity.class).setup().get();
+        ServerTestSupport.stopServer();
+        cell((GridView) activity.findViewById(R.id.grid), 0).findViewById(R.id.share).performClick();
+        preview.findViewById(R.id.ivMore).performClick();
+        finishTasks();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -61,6 +61,31 @@ final class ServerTestSupport {
     }
 
     /**
+     * Stops the stand-in, as when the network drops after a list has loaded; the next useServer
+     * starts a new one.
+     */
+    static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
+    /**
+     * Holds every AsyncTask started from now on, as a slow network would, until the returned latch
+     * is counted down.
+     */
+    static CountDownLatch holdTasks() {
+        CountDownLatch network = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                network.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return network;
+    }
+
+    /**
      * Waits until every AsyncTask started so far has run, and delivers its results on the main
      * looper; repeats for tasks that those results start.
      */

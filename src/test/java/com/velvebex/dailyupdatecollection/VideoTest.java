@@ -3,6 +3,7 @@ package com.velvebex.dailyupdatecollection;
 import static com.velvebex.dailyupdatecollection.MoreAppsTest.nextStartedClass;
 import static com.velvebex.dailyupdatecollection.ServerTestSupport.finishTasks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -81,6 +83,32 @@ public class VideoTest {
         VideoStartActivity.categoryId = 1;
         assertEquals(0, ((ListView) videoActivity().findViewById(R.id.list_video)).getAdapter().getCount());
         assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listRecreatedWhileItsFetchRunsListsEachVideoOnce() throws Exception {
+        CountDownLatch network = ServerTestSupport.holdTasks();
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class).setup();
+        controller.recreate();
+        network.countDown();
+        finishTasks();
+        assertEquals(2, ((ListView) controller.get().findViewById(R.id.list_video)).getAdapter().getCount());
+    }
+
+    @Test
+    public void closingThePlayerWithAProgressTickQueuedDoesNotCrash() throws Exception {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class).setup();
+        finishTasks();
+        ListView list = controller.get().findViewById(R.id.list_video);
+        list.performItemClick(row(list, 0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((VideoView) controller.get().findViewById(R.id.surfaceview)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop();
+        // The progress timer goes on ticking every 500 ms; a tick is queued by now.
+        Thread.sleep(1000);
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -166,5 +194,15 @@ public class VideoTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("file:///sdcard/temp.mp4"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareWhoseDownloadFailsSharesNothingAndSaysSo() throws Exception {
+        VideoActivity activity = videoActivity();
+        ServerTestSupport.stopServer();
+        row((ListView) activity.findViewById(R.id.list_video), 0).findViewById(R.id.share).performClick();
+        finishTasks();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
     }
 }
