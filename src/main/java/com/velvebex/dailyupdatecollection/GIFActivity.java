@@ -3,6 +3,7 @@ package com.velvebex.dailyupdatecollection;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.ParseException;
@@ -14,8 +15,10 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -60,13 +63,13 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
     private InterstitialAd interstitialAd;
 
     /**
-     * Applies the app typeface and a 1.2x size to the whole title. 18 is SPAN_INCLUSIVE_INCLUSIVE
-     * and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. An empty title gets zero-length spans.
+     * Applies the app typeface and a 1.2x size to the whole title. An empty title gets zero-length
+     * spans.
      */
     private void styleMenuItem(MenuItem item) {
         SpannableString spannableString = new SpannableString(item.getTitle());
-        spannableString.setSpan(new CustomTypefaceSpan("", AppConfig.typeface), 0, spannableString.length(), 18);
-        spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString.length(), 33);
+        spannableString.setSpan(new CustomTypefaceSpan("", AppConfig.typeface), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         item.setTitle(spannableString);
     }
 
@@ -95,11 +98,11 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
 
     /**
      * Finishing here means leaving the preview recreates this activity, which rebuilds gifList and
-     * fetches again. 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+     * fetches again.
      */
     private void openPreview() {
         Intent intent = new Intent(getApplicationContext(), GIFPreviewActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -107,7 +110,7 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.gifactivity);
+        setContentView(R.layout.gifactivity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         textView.setText(GIFStartActivity.label);
@@ -168,8 +171,8 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
             MenuItem item = menu.getItem(i);
             SubMenu subMenu = item.getSubMenu();
             if (subMenu != null && subMenu.size() > 0) {
-                for (int i2 = 0; i2 < subMenu.size(); i2++) {
-                    styleMenuItem(subMenu.getItem(i2));
+                for (int j = 0; j < subMenu.size(); j++) {
+                    styleMenuItem(subMenu.getItem(j));
                 }
             }
             styleMenuItem(item);
@@ -210,24 +213,24 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
         if (itemId == R.id.shareapp) {
             // shareText and appStoreUrl are joined with no separator, so any spacing must be
             // inside shareText.
-            String str = AppConfig.shareText + AppConfig.appStoreUrl;
+            String shareBody = AppConfig.shareText + AppConfig.appStoreUrl;
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", str);
+            intent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(intent);
         } else if (itemId == R.id.moreapp) {
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.developerUrl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.developerUrl));
             try {
-                startActivity(intent2);
-            } catch (ActivityNotFoundException unused) {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (itemId == R.id.rateus) {
-            Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.appStoreUrl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.appStoreUrl));
             try {
-                startActivity(intent3);
-            } catch (ActivityNotFoundException unused2) {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
@@ -239,64 +242,64 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
         int itemId = menuItem.getItemId();
         if (itemId == R.id.Video) {
             Intent intent = new Intent(getApplicationContext(), VideoStartActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         } else if (itemId == R.id.GIF) {
-            Intent intent2 = new Intent(getApplicationContext(), GIFStartActivity.class);
-            intent2.setFlags(67108864);
-            startActivity(intent2);
+            Intent intent = new Intent(getApplicationContext(), GIFStartActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             finish();
         } else if (itemId == R.id.Status) {
-            Intent intent3 = new Intent(getApplicationContext(), StatusStartActivity.class);
-            intent3.setFlags(67108864);
-            startActivity(intent3);
+            Intent intent = new Intent(getApplicationContext(), StatusStartActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             finish();
         } else if (itemId == R.id.DP) {
-            Intent intent4 = new Intent(getApplicationContext(), DPStartActivity.class);
-            intent4.setFlags(67108864);
-            startActivity(intent4);
+            Intent intent = new Intent(getApplicationContext(), DPStartActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             finish();
         } else if (itemId == R.id.Photography) {
             // MoreAppActivity receives its choice through this static field, so it must be set
             // before startActivity.
             AppConfig.selectedIndex = 1;
-            Intent intent5 = new Intent(getApplicationContext(), MoreAppActivity.class);
-            intent5.setFlags(67108864);
-            startActivity(intent5);
+            Intent intent = new Intent(getApplicationContext(), MoreAppActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             finish();
         } else if (itemId == R.id.mRateApps) {
-            Intent intent6 = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.appStoreUrl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.appStoreUrl));
             try {
-                startActivity(intent6);
-            } catch (ActivityNotFoundException unused) {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (itemId == R.id.mShare) {
-            String str = AppConfig.shareText + AppConfig.appStoreUrl;
-            Intent intent7 = new Intent();
-            intent7.setAction("android.intent.action.SEND");
-            intent7.setType("text/plain");
-            intent7.putExtra("android.intent.extra.TEXT", str);
-            startActivity(intent7);
+            String shareBody = AppConfig.shareText + AppConfig.appStoreUrl;
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            startActivity(intent);
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
         return true;
     }
 
     /**
-     * "connectivity" is Context.CONNECTIVITY_SERVICE. A connecting network counts as available, so
-     * a fetch can still fail afterwards and end in the error toast.
+     * A connecting network counts as available, so a fetch can still fail afterwards and end in the
+     * error toast.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), GIFStartActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -319,13 +322,13 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
         }
 
         @Override
-        protected Object doInBackground(Object[] objArr) {
-            return fetchGifs((String[]) objArr);
+        protected Object doInBackground(Object[] params) {
+            return fetchGifs((String[]) params);
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            showResult((Boolean) obj);
+        protected void onPostExecute(Object result) {
+            showResult((Boolean) result);
         }
 
         /**
@@ -334,44 +337,44 @@ public class GIFActivity extends android.support.v7.app.AppCompatActivity implem
          * Each entry needs an int "cat_id" and a string "gif_url". An empty "data" array returns
          * true with nothing added and no toast.
          */
-        protected Boolean fetchGifs(String... strArr) {
+        protected Boolean fetchGifs(String... urls) {
             HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpGet httpGet = new HttpGet(strArr[0]);
+                HttpGet httpGet = new HttpGet(urls[0]);
                 HttpResponse response = httpClient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {
-                    String obj = EntityUtils.toString(response.getEntity());
-                    JSONArray jSONArray = new JSONObject(obj).getJSONArray("data");
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    String body = EntityUtils.toString(response.getEntity());
+                    JSONArray data = new JSONObject(body).getJSONArray("data");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject object = data.getJSONObject(i);
                         GifItem gifItem = new GifItem();
-                        gifItem.setId(jSONObject.getInt("cat_id"));
-                        gifItem.setUrl(jSONObject.getString("gif_url"));
+                        gifItem.setId(object.getInt("cat_id"));
+                        gifItem.setUrl(object.getString("gif_url"));
                         fetched.add(gifItem);
                     }
-                    return Boolean.valueOf(true);
+                    return true;
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
-            } catch (JSONException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             } finally {
                 httpClient.getConnectionManager().shutdown();
             }
-            return Boolean.valueOf(false);
+            return false;
         }
 
         /**
          * Hands the fetched items to this activity's adapter on the main thread. It is done on
          * failure too, so any partially parsed items still appear alongside the toast.
          */
-        protected void showResult(Boolean bool) {
+        protected void showResult(Boolean result) {
             progressDialog.cancel();
             adapter.addAll(fetched);
             adapter.notifyDataSetChanged();
-            if (!bool.booleanValue()) {
+            if (!result) {
                 Toast.makeText(GIFActivity.this, "Unable to fetch data from server", Toast.LENGTH_LONG).show();
             }
         }
