@@ -16,8 +16,10 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -77,20 +79,19 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
     };
 
     /**
-     * Same styling as in GIFActivity: 18 is SPAN_INCLUSIVE_INCLUSIVE and 33 is
-     * SPAN_EXCLUSIVE_EXCLUSIVE.
+     * Same styling as in GIFActivity.
      */
     private void styleMenuItem(MenuItem item) {
         SpannableString spannableString = new SpannableString(item.getTitle());
-        spannableString.setSpan(new CustomTypefaceSpan("", AppConfig.typeface), 0, spannableString.length(), 18);
-        spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString.length(), 33);
+        spannableString.setSpan(new CustomTypefaceSpan("", AppConfig.typeface), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         item.setTitle(spannableString);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.fullviewactivity);
+        setContentView(R.layout.fullviewactivity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         textView.setText("GIF Preview");
@@ -122,8 +123,8 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
             MenuItem item = menu.getItem(i);
             SubMenu subMenu = item.getSubMenu();
             if (subMenu != null && subMenu.size() > 0) {
-                for (int i2 = 0; i2 < subMenu.size(); i2++) {
-                    styleMenuItem(subMenu.getItem(i2));
+                for (int j = 0; j < subMenu.size(); j++) {
+                    styleMenuItem(subMenu.getItem(j));
                 }
             }
             styleMenuItem(item);
@@ -152,24 +153,24 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.shareapp) {
-            String str = AppConfig.shareText + AppConfig.appStoreUrl;
+            String shareBody = AppConfig.shareText + AppConfig.appStoreUrl;
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", str);
+            intent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(intent);
         } else if (itemId == R.id.moreapp) {
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.developerUrl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.developerUrl));
             try {
-                startActivity(intent2);
-            } catch (ActivityNotFoundException unused) {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (itemId == R.id.rateus) {
-            Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.appStoreUrl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.appStoreUrl));
             try {
-                startActivity(intent3);
-            } catch (ActivityNotFoundException unused2) {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
@@ -181,46 +182,46 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
         int itemId = menuItem.getItemId();
         if (itemId == R.id.Video) {
             Intent intent = new Intent(getApplicationContext(), VideoStartActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         } else if (itemId == R.id.GIF) {
-            Intent intent2 = new Intent(getApplicationContext(), GIFStartActivity.class);
-            intent2.setFlags(67108864);
-            startActivity(intent2);
+            Intent intent = new Intent(getApplicationContext(), GIFStartActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             finish();
         } else if (itemId == R.id.Status) {
-            Intent intent3 = new Intent(getApplicationContext(), StatusStartActivity.class);
-            intent3.setFlags(67108864);
-            startActivity(intent3);
+            Intent intent = new Intent(getApplicationContext(), StatusStartActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             finish();
         } else if (itemId == R.id.DP) {
-            Intent intent4 = new Intent(getApplicationContext(), DPStartActivity.class);
-            intent4.setFlags(67108864);
-            startActivity(intent4);
+            Intent intent = new Intent(getApplicationContext(), DPStartActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             finish();
         } else if (itemId == R.id.Photography) {
             AppConfig.selectedIndex = 1;
-            Intent intent5 = new Intent(getApplicationContext(), MoreAppActivity.class);
-            intent5.setFlags(67108864);
-            startActivity(intent5);
+            Intent intent = new Intent(getApplicationContext(), MoreAppActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             finish();
         } else if (itemId == R.id.mRateApps) {
-            Intent intent6 = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.appStoreUrl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.appStoreUrl));
             try {
-                startActivity(intent6);
-            } catch (ActivityNotFoundException unused) {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (itemId == R.id.mShare) {
-            String str = AppConfig.shareText + AppConfig.appStoreUrl;
-            Intent intent7 = new Intent();
-            intent7.setAction("android.intent.action.SEND");
-            intent7.setType("text/plain");
-            intent7.putExtra("android.intent.extra.TEXT", str);
-            startActivity(intent7);
+            String shareBody = AppConfig.shareText + AppConfig.appStoreUrl;
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            startActivity(intent);
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
         return true;
     }
 
@@ -229,17 +230,13 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
         // GIFActivity finished itself before opening this screen, so this starts a fresh instance
         // that refetches and replaces gifList.
         Intent intent = new Intent(getApplicationContext(), GIFActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("image/*");
-        intent.putExtra("android.intent.extra.STREAM", Uri.parse(currentGifUrl));
-        intent.putExtra("android.intent.extra.TEXT", AppConfig.appName + " Create By : " + AppConfig.appStoreUrl);
         switch (view.getId()) {
             case R.id.ivFacebook:
                 new ShareGifTask(this).execute(new String[]{currentGifUrl});
@@ -297,22 +294,22 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
         }
 
         @Override
-        protected Object doInBackground(Object[] objArr) {
-            return downloadGif((String[]) objArr);
+        protected Object doInBackground(Object[] params) {
+            return downloadGif((String[]) params);
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            shareGif((String) obj);
+        protected void onPostExecute(Object result) {
+            shareGif((String) result);
         }
 
         /**
          * Returns null, leaving temp.gif as it was, when the connection fails, and null too when
          * the copy fails midway.
          */
-        protected String downloadGif(String... strArr) {
+        protected String downloadGif(String... urls) {
             try {
-                this.gifUrl = new URL(strArr[0]);
+                this.gifUrl = new URL(urls[0]);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) this.gifUrl.openConnection();
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
@@ -331,11 +328,11 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
                     // Reads up to 512000 bytes (500 KiB) per call. Only the count returned by read
                     // is written, and -1 ends the loop. An IOException mid-copy ends the share
                     // without scanning or sending the truncated file.
-                    byte[] bArr = new byte[512000];
-                    int read = input.read(bArr);
+                    byte[] buffer = new byte[512000];
+                    int read = input.read(buffer);
                     while (read != -1) {
-                        fileOutputStream.write(bArr, 0, read);
-                        read = input.read(bArr);
+                        fileOutputStream.write(buffer, 0, read);
+                        read = input.read(buffer);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -345,32 +342,32 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
                 // not awaited before sharing.
                 MediaScannerConnection.scanFile(GIFPreviewActivity.this, new String[]{this.gifFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String str, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
                     }
                 });
                 return this.gifFile.toString();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
 
         /**
          * Rebuilds the path instead of using gifFile, so it must match the directory and name used
-         * in downloadGif. Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. The dialog is dismissed first,
-         * so it goes away whichever branch runs. A failed download (null) is told, not shared.
+         * in downloadGif. The dialog is dismissed first, so it goes away whichever branch runs. A
+         * failed download (null) is told, not shared.
          */
-        protected void shareGif(String str) {
+        protected void shareGif(String path) {
             progressDialog.dismiss();
-            if (str == null) {
+            if (path == null) {
                 Toast.makeText(GIFPreviewActivity.this, "Unable to fetch data from server", Toast.LENGTH_LONG).show();
                 return;
             }
-            Uri parse = Uri.parse("file://" + new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/temp.gif").getAbsolutePath());
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", parse);
+            Uri uri = Uri.parse("file://" + new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/temp.gif").getAbsolutePath());
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("image/*");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // shareTarget 0, the field's default, matches no branch, so nothing is sent.
             if (shareTarget == 1) {
                 startActivity(Intent.createChooser(intent, "Share Successfully"));
@@ -380,28 +377,28 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
                 try {
                     intent.setPackage("com.facebook.katana");
                     startActivity(intent);
-                } catch (Exception unused) {
+                } catch (Exception e) {
                     Toast.makeText(GIFPreviewActivity.this, "Facebook doesn't installed", Toast.LENGTH_SHORT).show();
                 }
             } else if (shareTarget == 3) {
                 try {
                     intent.setPackage("com.twitter.android");
                     startActivity(intent);
-                } catch (Exception unused2) {
+                } catch (Exception e) {
                     Toast.makeText(GIFPreviewActivity.this, "Twitter doesn't installed", Toast.LENGTH_SHORT).show();
                 }
             } else if (shareTarget == 4) {
                 try {
                     intent.setPackage("com.instagram.android");
                     startActivity(intent);
-                } catch (Exception unused3) {
+                } catch (Exception e) {
                     Toast.makeText(GIFPreviewActivity.this, "Instagram doesn't installed", Toast.LENGTH_SHORT).show();
                 }
             } else if (shareTarget == 5) {
                 try {
                     intent.setPackage("com.whatsapp");
                     startActivity(intent);
-                } catch (Exception unused4) {
+                } catch (Exception e) {
                     Toast.makeText(GIFPreviewActivity.this, "WhatsApp doesn't installed", Toast.LENGTH_SHORT).show();
                 }
             }
