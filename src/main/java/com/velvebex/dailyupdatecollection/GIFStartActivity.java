@@ -24,11 +24,11 @@ import android.view.SubMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvebex.dailyupdatecollection.category.BannerCategoryFragment;
-import com.velvebex.dailyupdatecollection.category.CategoryListFragment;
-import com.velvebex.dailyupdatecollection.category.InterstitialCategoryFragment;
-import com.velvebex.dailyupdatecollection.category.MainCategory1Fragment;
-import com.velvebex.dailyupdatecollection.category.MainCategory4Fragment;
+import com.velvebex.dailyupdatecollection.category.DaysGifFragment;
+import com.velvebex.dailyupdatecollection.category.FestivalGifFragment;
+import com.velvebex.dailyupdatecollection.category.FunnyGifFragment;
+import com.velvebex.dailyupdatecollection.category.GodGifFragment;
+import com.velvebex.dailyupdatecollection.category.SpecialGifFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,11 +64,11 @@ public class GIFStartActivity extends android.support.v7.app.AppCompatActivity i
      */
     private void setupViewPager(ViewPager viewPager) {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(new MainCategory1Fragment(), "Special");
-        adapter.addFragment(new InterstitialCategoryFragment(), "Funny");
-        adapter.addFragment(new BannerCategoryFragment(), "Festival");
-        adapter.addFragment(new MainCategory4Fragment(), "God");
-        adapter.addFragment(new CategoryListFragment(), "Days");
+        adapter.addFragment(new SpecialGifFragment(), "Special");
+        adapter.addFragment(new FunnyGifFragment(), "Funny");
+        adapter.addFragment(new FestivalGifFragment(), "Festival");
+        adapter.addFragment(new GodGifFragment(), "God");
+        adapter.addFragment(new DaysGifFragment(), "Days");
         viewPager.setAdapter(adapter);
     }
 

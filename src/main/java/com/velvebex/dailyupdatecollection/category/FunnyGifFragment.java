@@ -6,16 +6,16 @@ import com.velvebex.dailyupdatecollection.GIFStartActivity;
 import java.util.ArrayList;
 
 /**
- * The "God" GIF tab.
+ * The "Funny" GIF tab.
  */
-public class MainCategory4Fragment extends GifCategoryFragment {
+public class FunnyGifFragment extends GifCategoryFragment {
 
-    public MainCategory4Fragment() {
-        super(4);
+    public FunnyGifFragment() {
+        super(2);
     }
 
     @Override
     protected ArrayList<Category> newList() {
-        return GIFStartActivity.godGifs = new ArrayList<>();
+        return GIFStartActivity.funnyGifs = new ArrayList<>();
     }
 }

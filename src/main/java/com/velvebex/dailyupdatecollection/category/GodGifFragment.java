@@ -6,16 +6,16 @@ import com.velvebex.dailyupdatecollection.GIFStartActivity;
 import java.util.ArrayList;
 
 /**
- * The "Funny" GIF tab.
+ * The "God" GIF tab.
  */
-public class InterstitialCategoryFragment extends GifCategoryFragment {
+public class GodGifFragment extends GifCategoryFragment {
 
-    public InterstitialCategoryFragment() {
-        super(2);
+    public GodGifFragment() {
+        super(4);
     }
 
     @Override
     protected ArrayList<Category> newList() {
-        return GIFStartActivity.funnyGifs = new ArrayList<>();
+        return GIFStartActivity.godGifs = new ArrayList<>();
     }
 }

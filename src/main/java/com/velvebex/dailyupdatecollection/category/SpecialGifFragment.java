@@ -6,16 +6,16 @@ import com.velvebex.dailyupdatecollection.GIFStartActivity;
 import java.util.ArrayList;
 
 /**
- * The "Festival" GIF tab.
+ * The "Special" GIF tab.
  */
-public class BannerCategoryFragment extends GifCategoryFragment {
+public class SpecialGifFragment extends GifCategoryFragment {
 
-    public BannerCategoryFragment() {
-        super(3);
+    public SpecialGifFragment() {
+        super(1);
     }
 
     @Override
     protected ArrayList<Category> newList() {
-        return GIFStartActivity.festivalGifs = new ArrayList<>();
+        return GIFStartActivity.specialGifs = new ArrayList<>();
     }
 }

@@ -6,16 +6,16 @@ import com.velvebex.dailyupdatecollection.GIFStartActivity;
 import java.util.ArrayList;
 
 /**
- * The "Days" GIF tab.
+ * The "Festival" GIF tab.
  */
-public class CategoryListFragment extends GifCategoryFragment {
+public class FestivalGifFragment extends GifCategoryFragment {
 
-    public CategoryListFragment() {
-        super(5);
+    public FestivalGifFragment() {
+        super(3);
     }
 
     @Override
     protected ArrayList<Category> newList() {
-        return GIFStartActivity.daysGifs = new ArrayList<>();
+        return GIFStartActivity.festivalGifs = new ArrayList<>();
     }
 }

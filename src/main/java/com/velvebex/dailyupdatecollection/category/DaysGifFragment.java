@@ -6,16 +6,16 @@ import com.velvebex.dailyupdatecollection.GIFStartActivity;
 import java.util.ArrayList;
 
 /**
- * The "Special" GIF tab.
+ * The "Days" GIF tab.
  */
-public class MainCategory1Fragment extends GifCategoryFragment {
+public class DaysGifFragment extends GifCategoryFragment {
 
-    public MainCategory1Fragment() {
-        super(1);
+    public DaysGifFragment() {
+        super(5);
     }
 
     @Override
     protected ArrayList<Category> newList() {
-        return GIFStartActivity.specialGifs = new ArrayList<>();
+        return GIFStartActivity.daysGifs = new ArrayList<>();
     }
 }
