@@ -52,7 +52,7 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
     ViewPager pager;
     // 1 = chooser, 2 = Facebook, 3 = Twitter, 4 = Instagram, 5 = WhatsApp
     int shareTarget;
-    private ImagePagerAdapter2 pagerAdapter;
+    private ImagePagerAdapter pagerAdapter;
     private ImageView whatsappButton;
     private ImageView twitterButton;
     private ImageView moreButton;
@@ -106,7 +106,7 @@ public class GIFPreviewActivity extends android.support.v7.app.AppCompatActivity
         // gifList is only assigned in GIFActivity.onCreate, so this screen relies on that activity
         // having run earlier in the same process. The size is passed as a separate value taken at
         // this moment.
-        pagerAdapter = new ImagePagerAdapter2(this, GIFActivity.gifList, GIFActivity.gifList.size());
+        pagerAdapter = new ImagePagerAdapter(this, GIFActivity.gifList, GIFActivity.gifList.size());
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(GIFActivity.selectedPosition);
         currentPosition = GIFActivity.selectedPosition;

@@ -18,14 +18,14 @@ import java.util.ArrayList;
  * Pager over GIF pages. The page count is passed in separately from items and must not exceed
  * items.size(), or get(position) throws.
  */
-public class ImagePagerAdapter2 extends PagerAdapter
+public class ImagePagerAdapter extends PagerAdapter
 {
     Context context;
     LayoutInflater inflater;
     private int count;
     private ArrayList<GifItem> items;
 
-    public ImagePagerAdapter2(Context context, ArrayList<GifItem> items, int count)
+    public ImagePagerAdapter(Context context, ArrayList<GifItem> items, int count)
     {
         this.context = context;
         this.items = items;
