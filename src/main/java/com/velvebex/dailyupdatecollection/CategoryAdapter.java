@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 /**
  * Row count and names come from the static StatusActivity.languages. That list has to be filled
- * before the adapter is asked for rows. Click handling lives in StatusViewHolder.
+ * before the adapter is asked for rows. Click handling lives in CategoryViewHolder.
  */
 public class CategoryAdapter extends RecyclerView.Adapter
 {
@@ -25,13 +25,13 @@ public class CategoryAdapter extends RecyclerView.Adapter
         this.context = context;
     }
 
-    public StatusViewHolder createCategoryViewHolder(ViewGroup viewGroup, int i)
+    public CategoryViewHolder createCategoryViewHolder(ViewGroup viewGroup, int i)
     {
         View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.icon_laung, null);
-        return new StatusViewHolder(layoutView);
+        return new CategoryViewHolder(layoutView);
     }
 
-    public void bindCategoryViewHolder(StatusViewHolder categoryViewHolder, int i)
+    public void bindCategoryViewHolder(CategoryViewHolder categoryViewHolder, int i)
     {
         categoryViewHolder.statusNameView.setText(StatusActivity.languages.get(i).getName());
         categoryViewHolder.statusNameView.setTypeface(AppConfig.typeface);
@@ -46,7 +46,7 @@ public class CategoryAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
-        // The cast holds because onCreateViewHolder only ever returns StatusViewHolder.
-        bindCategoryViewHolder((StatusViewHolder)viewHolder, i);
+        // The cast holds because onCreateViewHolder only ever returns CategoryViewHolder.
+        bindCategoryViewHolder((CategoryViewHolder)viewHolder, i);
     }
 }

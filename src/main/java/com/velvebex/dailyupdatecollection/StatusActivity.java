@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * The languages of the status category chosen in StatusStartActivity. Tapping one (in
- * StatusViewHolder) fetches that category's statuses in that language into cardRecyclerView.
+ * CategoryViewHolder) fetches that category's statuses in that language into cardRecyclerView.
  */
 public class StatusActivity extends DrawerActivity {
 

@@ -50,9 +50,9 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     showAd();
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    // Text comes from the outer StatusViewHolder.statuses, not items, so both lists must stay in
+                    // Text comes from CategoryViewHolder.statuses, not items, so both lists must stay in
                     // the same order.
-                    ClipData clip = ClipData.newPlainText("label", com.velvebex.dailyupdatecollection.StatusViewHolder.statuses.get(getAdapterPosition()).getTitle());
+                    ClipData clip = ClipData.newPlainText("label", CategoryViewHolder.statuses.get(getAdapterPosition()).getTitle());
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(context, "TEXT COPIED", Toast.LENGTH_SHORT).show();
 
@@ -62,7 +62,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, com.velvebex.dailyupdatecollection.StatusViewHolder.statuses.get(getAdapterPosition()).getTitle());
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, CategoryViewHolder.statuses.get(getAdapterPosition()).getTitle());
                     sendIntent.setType("text/plain");
                     // Sent without a chooser. The system picks or asks for the target app.
                     context.startActivity(sendIntent);
@@ -126,7 +126,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
     }
 
     public void bindStatusHolder(StatusViewHolder holder, int i) {
-        holder.statusView.setText(com.velvebex.dailyupdatecollection.StatusViewHolder.statuses.get(i).getTitle());
+        holder.statusView.setText(CategoryViewHolder.statuses.get(i).getTitle());
         holder.statusView.setTypeface(AppConfig.typeface);
         Random random = new Random();
         // A new value from 0 to 9999 on every bind.

@@ -27,14 +27,14 @@ import org.json.JSONObject;
  * Clicking a language row fetches its statuses and then switches the static views in
  * StatusActivity. Results go into static fields shared by every holder.
  */
-public class StatusViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
     public TextView statusNameView;
     public Context context;
     public static ArrayList<StatusItem> statuses;
     public static RecyclerView.Adapter adapter;
 
-    public StatusViewHolder(final View view)
+    public CategoryViewHolder(final View view)
     {
         super(view);
         view.setOnClickListener(this);
