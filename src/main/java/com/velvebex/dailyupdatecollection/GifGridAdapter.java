@@ -122,27 +122,25 @@ public class GifGridAdapter extends ArrayAdapter<GifItem>
                 showInterstitial();
                 downloadManager = (DownloadManager) getContext().
                         getSystemService(Context.DOWNLOAD_SERVICE);
-                Uri Download_Uri = Uri.parse(GIFActivity.gifList.get(position).getUrl());
-                DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+                Uri uri = Uri.parse(GIFActivity.gifList.get(position).getUrl());
+                DownloadManager.Request request = new DownloadManager.Request(uri);
 
                 // Files go under external storage in GIFCollection/<label>. mkdir creates only the
                 // last folder, so GIFCollection itself must already exist for this to succeed.
-                String PATH = Environment.getExternalStorageDirectory() + "/GIFCollection/"+GIFStartActivity.label;
+                String path = Environment.getExternalStorageDirectory() + "/GIFCollection/"+GIFStartActivity.label;
                 File file = new File(Environment.getExternalStorageDirectory() + "/GIFCollection/"+GIFStartActivity.label);
                 if (!file.exists()) {
                     file.mkdir();
                 }
-
-                final Random random = new Random();
 
                 // The notification shows while downloading and stays once the download has
                 // finished.
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 // The name is label plus position. For example, label "Love" at position 3 gives
                 // GIFCollection/Love/Love3.gif, so the same cell always maps to the same file.
-                request.setDestinationUri(Uri.fromFile(new File(PATH, GIFStartActivity.label+position+".gif")));
+                request.setDestinationUri(Uri.fromFile(new File(path, GIFStartActivity.label+position+".gif")));
 
-                final Long reference = downloadManager.enqueue(request);
+                downloadManager.enqueue(request);
 
             }
         });

@@ -122,12 +122,11 @@ public class PhotoGridAdapter extends ArrayAdapter<GifItem> {
                         file.mkdir();
                 }
 
-                Random random = new Random();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                 // The name is category plus position. For example, category "Love" at position 3
                 // gives "Love3.jpg", so the same cell always targets the same name.
                 request.setDestinationUri(Uri.fromFile(new File(path, DPStartActivity.selectedCategoryImage + position + ".jpg")));
-                Long refid = downloadManager.enqueue(request);
+                downloadManager.enqueue(request);
             }
         });
 

@@ -123,12 +123,11 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                Random random = new Random();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                 // The name is category plus position. For example, "Funny" at position 2 gives
                 // "Funny2.mp4".
                 request.setDestinationUri(Uri.fromFile(new File(path, VideoStartActivity.categoryName + position + ".mp4")));
-                Long refid = downloadManager.enqueue(request);
+                downloadManager.enqueue(request);
             }
         });
 
