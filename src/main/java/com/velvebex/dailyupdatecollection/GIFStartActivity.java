@@ -130,9 +130,9 @@ public class GIFStartActivity extends android.support.v7.app.AppCompatActivity i
         // never stacks copies. Picking GIF restarts this activity.
         int menuId = menuItem.getItemId();
         if (menuId == R.id.Video) {
-            Intent VideoActivity = new Intent(getApplicationContext(), VideoStartActivity.class);
-            VideoActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(VideoActivity);
+            Intent mIntent = new Intent(getApplicationContext(), VideoStartActivity.class);
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(mIntent);
             finish();
         } else if (menuId == R.id.GIF) {
             Intent mIntent = new Intent(getApplicationContext(), GIFStartActivity.class);

@@ -76,9 +76,9 @@ public class MoreAppActivity extends android.support.v7.app.AppCompatActivity im
      * Single exit path shared by Skip, the ad listener and back.
      */
     private void openVideoActivity() {
-        Intent VideoActivity = new Intent(getApplicationContext(), VideoStartActivity.class);
-        VideoActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(VideoActivity);
+        Intent mIntent = new Intent(getApplicationContext(), VideoStartActivity.class);
+        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(mIntent);
         finish();
     }
 
@@ -88,9 +88,9 @@ public class MoreAppActivity extends android.support.v7.app.AppCompatActivity im
         // selectedIndex 1.
         int menuId = menuItem.getItemId();
         if (menuId == R.id.Video) {
-            Intent VideoActivity = new Intent(getApplicationContext(), VideoStartActivity.class);
-            VideoActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(VideoActivity);
+            Intent mIntent = new Intent(getApplicationContext(), VideoStartActivity.class);
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(mIntent);
             finish();
         } else if (menuId == R.id.GIF) {
             Intent mIntent = new Intent(getApplicationContext(), GIFStartActivity.class);
@@ -146,9 +146,9 @@ public class MoreAppActivity extends android.support.v7.app.AppCompatActivity im
 
     @Override
     public void onBackPressed() {
-        Intent VideoActivity = new Intent(getApplicationContext(), VideoStartActivity.class);
-        VideoActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(VideoActivity);
+        Intent mIntent = new Intent(getApplicationContext(), VideoStartActivity.class);
+        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(mIntent);
         finish();
     }
 
