@@ -121,8 +121,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
      */
     public Context context;
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder hldr, int i) {
-        bindStatusHolder((StatusViewHolder) hldr, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindStatusHolder((StatusViewHolder) viewHolder, i);
     }
 
     public void bindStatusHolder(StatusViewHolder holder, int i) {
@@ -136,7 +136,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int i) {
-        return createStatusHolder(vg, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createStatusHolder(viewGroup, i);
     }
 }

@@ -141,7 +141,6 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
 
     private void attachMediaListeners() {
         videoView.setOnTouchListener(touchListener);
-        videoView.setOnTouchListener(touchListener);
         videoView.setOnErrorListener(errorListener);
         videoView.setOnCompletionListener(completionListener);
         videoView.setOnPreparedListener(preparedListener);
